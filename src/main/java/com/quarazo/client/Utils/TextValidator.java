@@ -1,0 +1,41 @@
+package com.quarazo.client.Utils;
+
+import com.extjs.gxt.ui.client.widget.form.Field;
+import com.extjs.gxt.ui.client.widget.form.Validator;
+
+public class TextValidator implements Validator 
+{
+	/**
+	 * Static flag shared by all instances and read by SMTPAuthFieldValidator. Validation stays off
+	 * until EnableValidation(true) is called.
+	 */
+	static boolean bFeildActive = false;
+	
+	static public void EnableValidation(boolean bEnable)
+	{
+		bFeildActive = bEnable;
+	}
+	
+	static public boolean IsActive()
+	{
+		return bFeildActive;
+	}
+	
+	@Override
+	public String validate(Field<?> field, String value) 
+	{
+		if(bFeildActive == false)
+		{
+			return null;
+		}
+		
+		// Whitespace-only values count as empty.
+		if(value.trim().isEmpty()== false)
+		{
+			return null; 
+		}
+		
+		return StringConstants.INSTANCE.message_errorFieldIsMandatory();
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.quarazo.client.mvc.controller.passwordManagement;
+
+import com.quarazo.client.exception.ExceptionAlert;
+import com.quarazo.client.mvc.controller.ControllerI;
+import com.quarazo.client.mvc.events.CustomEvents;
+import com.quarazo.client.mvc.view.passwordManagement.ChangePasswordView;
+import com.extjs.gxt.ui.client.mvc.AppEvent;
+
+/**
+ * Registers only CustomEvents.ChangePassword and passes it straight to ChangePasswordView.
+ */
+public class ChangePasswordController extends ControllerI{
+	
+	private ChangePasswordView changePasswordView = null;
+	
+	public ChangePasswordController() {
+		
+		registerEventTypes(CustomEvents.ChangePassword);
+		
+	}
+
+	@Override
+	public void initialize() {
+		
+		try {
+			
+			super.initialize();
+			this.changePasswordView = new ChangePasswordView(this);
+			
+		} catch (Exception e) {
+			ExceptionAlert.alert(e);
+		}
+		
+	}
+
+	@Override
+	protected void onInit(AppEvent event) {
+			
+	}
+
+	@Override
+	protected void onError(AppEvent event) {
+		
+	}
+
+	public void handleEvent(AppEvent event) {
+		
+		// The event type is not checked, and there is no try/catch, so an exception from the view
+		// is not alerted here.
+		super.forwardToView(this.changePasswordView, event);
+
+	}
+
+}

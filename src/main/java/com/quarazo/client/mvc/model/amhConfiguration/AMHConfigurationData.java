@@ -1,0 +1,40 @@
+package com.quarazo.client.mvc.model.amhConfiguration;
+
+import com.extjs.gxt.ui.client.core.FastSet;
+import com.extjs.gxt.ui.client.data.BaseModel;
+
+import java.util.Set;
+
+public class AMHConfigurationData extends BaseModel {
+	public AMHConfigurationData() {}
+
+	public AMHConfigurationData(AMHConfigurationData option){
+		setProperties(option.getProperties());
+	}	
+	
+	/**
+	 * Adds the name to the set under OPTION_CHANGED, creating the set on first use; a repeated
+	 * name is stored once.
+	 */
+	public void setIsChanged(String isChanged) {
+		Object runningItem = getIsChangedd();
+		if(runningItem == null){
+			runningItem = new FastSet();
+		}
+
+		((Set<String>)runningItem).add(isChanged);
+		set("OPTION_CHANGED", runningItem);
+	}
+	
+	@SuppressWarnings("unchecked")
+	public Set<String> getIsChangedd() {
+		return get("OPTION_CHANGED");
+	}
+	
+	/**
+	 * Afterwards getIsChangedd returns null, which updateOptions treats as nothing to save.
+	 */
+	public void removeChangedState() {
+		this.remove("OPTION_CHANGED");
+	}
+}

@@ -1,0 +1,43 @@
+package com.quarazo.client.mvc.model.martOptionCentre;
+
+import com.quarazo.client.Utils.StringConstants;
+import com.quarazo.client.exception.ExceptionAlert;
+import com.extjs.gxt.ui.client.data.ChangeEvent;
+import com.extjs.gxt.ui.client.data.ChangeListener;
+import com.extjs.gxt.ui.client.data.PropertyChangeEvent;
+
+/**
+ * Marks the properties of a MartOptionData whose values have changed.
+ *
+ */
+
+public class MartOptionChangeListener implements ChangeListener
+{
+	public void modelChanged(ChangeEvent event)
+	{
+		//Property change event type
+		if (event.getType() == 40)
+		{
+			// Only events of this type are treated as property changes.
+			try
+			{
+				PropertyChangeEvent evt = (PropertyChangeEvent)event;
+				//Do not make the same field as changed if the value is same
+				if(evt.getOldValue() == null || evt.getNewValue() == null || evt.getNewValue().toString().compareToIgnoreCase(evt.getOldValue().toString()) == 0)
+				{
+					// There is no mark when either value is null, as on first assignment, or when
+					// only letter case differs. For example, TRUE to true is not marked.
+					return;
+				}
+
+				// The source is the MartOptionData the listener was added to.
+				MartOptionData option = (MartOptionData)event.getSource();
+				option.setIsChanged(evt.getName());
+			}
+			catch(Exception e)
+			{
+				ExceptionAlert.alert(StringConstants.INSTANCE.message_errorServerUnknown());
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.quarazo.client.services.authentication;
+
+import com.quarazo.client.exception.ERwinException;
+import com.google.gwt.user.client.rpc.RemoteService;
+import com.google.gwt.user.client.rpc.RemoteServiceRelativePath;
+
+/**
+ * GWT RPC endpoint at "authentication". AuthenticationServiceAsync must mirror every method.
+ */
+@RemoteServiceRelativePath("authentication")
+public interface AuthenticationService extends RemoteService {
+	String login(String username, String password) throws ERwinException;
+
+	String logout() throws ERwinException;
+
+	/**
+	 * Returns nothing, so an invalid session can only be reported by throwing ERwinException.
+	 */
+	void isSessionValid() throws ERwinException;
+
+	String getSessionUsername() throws ERwinException;
+	
+	String forgotPassword(String emailId, String Url) throws ERwinException;
+	String changePassword(String oldPassword, String newPassword, String confirmPassword) throws ERwinException;
+
+}
