@@ -256,8 +256,8 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 		name.addListener(Events.Change, new Listener<FieldEvent>() {
 			@Override
 			public void handleEvent(FieldEvent fe) {
-				String newValue = fe.getValue();
-				String oldValue = fe.getOldValue();
+				String newValue = text(fe.getValue());
+				String oldValue = text(fe.getOldValue());
 				// Only a real change is checked. Re-entering the same value skips validation and
 				// does not mark the name modified.
 				if(!newValue.equals(oldValue)) {
@@ -292,8 +292,8 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 		description.addListener(Events.Change, new Listener<FieldEvent>() {
 			@Override
 			public void handleEvent(FieldEvent be) {
-				String newValue = be.getValue();
-				String oldValue = be.getOldValue();
+				String newValue = text(be.getValue());
+				String oldValue = text(be.getOldValue());
 				// This is a null-safe comparison. Clearing a description (non-null to null) also
 				// counts as a change.
 				if (newValue == null ? oldValue != null : !newValue.equals(oldValue)) {
@@ -587,6 +587,14 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 		return newName;
 	}
 	
+	/**
+	 * A text field's FieldEvent carries its values as Object; this gives them back as the text
+	 * they are, null staying null.
+	 */
+	private static String text(Object fieldValue) {
+		return fieldValue == null ? null : fieldValue.toString();
+	}
+
 	private boolean validate(String profileName) {
 		// A name is rejected if any of / ? $ ' \ # & " appears anywhere in it. For example, "a/b"
 		// fails and "ab" passes. Null and lengths over 130 are also rejected, while an empty
