@@ -57,7 +57,7 @@ public class MartServices {
 			String name = request.param("username");
 			MartServer.users.put(name.toLowerCase(), Json.obj("id", MartServer.newId(), "name", name,
 					"password", request.param("password"), "email", request.param("eMailId", ""), "type",
-					request.param("userType", "0")));
+					Integer.parseInt(request.param("userType", "0"))));
 			MartServer.settings.put("martRole", request.param("martRole", ""));
 			MartServer.settings.put("tableTablespace", request.param("tableTablespace", ""));
 			MartServer.settings.put("indexTablespace", request.param("indexTablespace", ""));
