@@ -42,6 +42,7 @@ public abstract class BrowserTestSupport {
 
 	private static Server jetty;
 	private static Process stub;
+	private static boolean stubCompiled = false;
 	/** The stand-in's service address, ending in a slash. */
 	protected static String stubUrl;
 	protected static WebDriver driver;
@@ -90,7 +91,7 @@ public abstract class BrowserTestSupport {
 		}
 		String port = settings.getProperty("ADMIN_PORTNO").trim();
 		Path classes = Paths.get("target/stub");
-		if (!Files.isDirectory(classes)) {
+		if (!stubCompiled) {
 			List<String> javac = new ArrayList<>();
 			javac.add("javac");
 			javac.add("-d");
@@ -101,6 +102,7 @@ public abstract class BrowserTestSupport {
 			if (new ProcessBuilder(javac).inheritIO().start().waitFor() != 0) {
 				throw new IllegalStateException("The mart server stand-in does not compile");
 			}
+			stubCompiled = true;
 		}
 		stub = new ProcessBuilder("java", "-cp", classes.toString(), "MartServer", port, "stubs/mart-data.json")
 				.redirectErrorStream(true).redirectOutput(new File("target/stub.log")).start();
