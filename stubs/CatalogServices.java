@@ -33,8 +33,11 @@ public class CatalogServices {
 		/** E existence, S shared, U update, X exclusive. */
 		public String type;
 		public String isolation;
-		/** The lock that this one was taken for (a lock on a container of the locked entry), or null. */
-		public final String causeId;
+		/**
+		 * For an existence lock on a container: the lock on the entry inside it that it was taken
+		 * for, and goes with; null for a lock taken on the entry itself.
+		 */
+		public String causeId;
 		public final Date time = new Date();
 
 		Lock(String id, String catalogId, MartServer.Session session, String type, String isolation, String causeId) {
@@ -252,6 +255,7 @@ public class CatalogServices {
 			} else if (i == 0) {
 				own.type = wanted;
 				own.isolation = isolation;
+				own.causeId = null;
 			}
 			if (i == 0) {
 				causeId = own.id;

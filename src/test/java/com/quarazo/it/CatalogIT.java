@@ -1,6 +1,7 @@
 package com.quarazo.it;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,7 +122,7 @@ public class CatalogIT extends BrowserTestSupport {
 		clickTool("Exclusive Lock");
 		WebElement lock = wait.until(ExpectedConditions.visibilityOfElementLocated(
 				By.xpath("//div[contains(@class,'x-grid3-row')][.//text()[normalize-space(.)='Exclusive Lock']]")));
-		assertEquals(ADMIN, lock.findElement(By.cssSelector(".x-grid3-col-Session")).getText());
+		assertTrue(lock.findElement(By.cssSelector(".x-grid3-col-Session")).getText().startsWith(ADMIN + " - "));
 
 		lock.findElement(By.cssSelector(".x-grid3-row-checker")).click();
 		clickTool("Unlock");

@@ -751,6 +751,7 @@ public class CatalogManagementModel
                                   else if (name.equalsIgnoreCase("SessionId"))
                                   {
                                       sUserSession = sUserSession + value.stringValue();
+                                      wCatalogEntryLock.set(name, value.stringValue());
                                       nMapIndex  = nMapIndex + 1;
                                       continue;
                                   }
