@@ -185,6 +185,7 @@ public class MartServer {
 		AuthServices.register();
 		SessionServices.register();
 		UserServices.register();
+		CatalogServices.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext(APP + "/service/", MartServer::handle);
