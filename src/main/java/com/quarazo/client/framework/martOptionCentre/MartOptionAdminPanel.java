@@ -868,6 +868,9 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
         	textDISAppName.setValue("");
         }
 		
+		String amhSSLEnable = mMartOptionCentreModel.getOptionAMHSSLENable();
+		checkSSLEnable.setValue(null != amhSSLEnable && amhSSLEnable.trim().equalsIgnoreCase("TRUE"));
+		
 		String amhUsername = mMartOptionCentreModel.getOptionAMHUsername();
 		if (null != amhUsername)
 		{
