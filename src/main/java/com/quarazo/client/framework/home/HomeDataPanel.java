@@ -17,8 +17,8 @@ import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Widget;
 
 /**
- * Static landing page for the home view. It shows only fixed markup and opens the index help page
- * on request.
+ * Landing page for the home view. It shows fixed markup with the mart server's version, and opens
+ * the index help page on request.
  */
 public class HomeDataPanel extends ContentPanel  implements DataPanelBaseI {
 
@@ -27,6 +27,7 @@ public class HomeDataPanel extends ContentPanel  implements DataPanelBaseI {
 	 * an empty string when the call fails or throws.
 	 */
 	String versionNo=StringConstants.INSTANCE.VersionNumber();
+	private Html homePage = null;
 	public HomeDataPanel() {
 		super(new FitLayout());
 		try {
@@ -34,8 +35,10 @@ public class HomeDataPanel extends ContentPanel  implements DataPanelBaseI {
 			setHeaderVisible(false);
 			addStyleName("ca-blue");
 			LayoutContainer container = new LayoutContainer();
-			container.add((Widget) this.createMartHomePage());
+			homePage = this.createMartHomePage();
+			container.add((Widget) homePage);
 			add(container);
+			getVersionInfo();
 			} catch (Exception e) {
 			ExceptionAlert.alert(e);
 			}
@@ -76,7 +79,7 @@ public class HomeDataPanel extends ContentPanel  implements DataPanelBaseI {
 			"<BR><BR>" +
 			"<BR><BR>" +
 			
-			"<h6 style='text-align:center'>" ;
+			"<h6 style='text-align:center'>" + versionNo;
 			
 		htmlcontent = htmlcontent + "     </HTML>";
 		
@@ -105,12 +108,14 @@ public class HomeDataPanel extends ContentPanel  implements DataPanelBaseI {
 	                    // On failure the version becomes empty rather than keeping the constant.
 	                    public void onFailure (Throwable caught) {
 	                    	versionNo = "";
+	                    	homePage.setHtml(createMartHomePage().getHtml());
 	                    }
 
 						@Override
 						public void onSuccess(String result) {
 							versionNo = result;
-							
+							homePage.setHtml(createMartHomePage().getHtml());
+
 						}
 	                });
 	    }
