@@ -187,6 +187,8 @@ public class MartServer {
 		UserServices.register();
 		CatalogServices.register();
 		OptionServices.register();
+		PasswordServices.register();
+		HomeServices.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext(APP + "/service/", MartServer::handle);
