@@ -145,8 +145,8 @@ public class CatalogIT extends BrowserTestSupport {
 
 	private static void expand(String text) {
 		waitForNode(text).findElement(By.xpath("preceding-sibling::img[contains(@class,'x-tree3-node-joint')]")).click();
-		wait.until(ExpectedConditions.presenceOfElementLocated(By.xpath(node(text)
-				+ "/ancestor::div[contains(@class,'x-tree3-node-joint-expand')]")));
+		wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(node(text)
+				+ "/ancestor::div[@role='presentation'][1]/div[@role='group']//span[contains(@class,'x-tree3-node-text')]")));
 	}
 
 	/** Selects the node, and waits until the details show it. */
