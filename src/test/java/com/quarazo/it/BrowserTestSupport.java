@@ -59,16 +59,7 @@ public abstract class BrowserTestSupport {
 			jetty.setHandler(webapp);
 			jetty.start();
 		}
-		ChromeOptions options = new ChromeOptions();
-		options.setBinary("/usr/bin/chromium");
-		options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
-				"--disable-background-networking", "--disable-component-update", "--disable-sync",
-				"--disable-dev-shm-usage", "--window-size=1400,900",
-				"--user-data-dir=" + Files.createTempDirectory("chromium").toString());
-		ChromeDriverService service = new ChromeDriverService.Builder()
-				.usingDriverExecutable(new File("/usr/bin/chromedriver")).build();
-		driver = new ChromeDriver(service, options);
-		wait = new WebDriverWait(driver, Duration.ofSeconds(30));
+		use(newBrowser());
 	}
 
 	@AfterClass
@@ -183,5 +174,24 @@ public abstract class BrowserTestSupport {
 			return "'" + text + "'";
 		}
 		return "concat('" + text.replace("'", "', \"'\", '") + "')";
+	}
+
+	/** Starts another browser, with its own cookies (a second user's); quit it when done. */
+	protected static WebDriver newBrowser() throws Exception {
+		ChromeOptions options = new ChromeOptions();
+		options.setBinary("/usr/bin/chromium");
+		options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
+				"--disable-background-networking", "--disable-component-update", "--disable-sync",
+				"--disable-dev-shm-usage", "--window-size=1400,900",
+				"--user-data-dir=" + Files.createTempDirectory("chromium").toString());
+		ChromeDriverService service = new ChromeDriverService.Builder()
+				.usingDriverExecutable(new File("/usr/bin/chromedriver")).build();
+		return new ChromeDriver(service, options);
+	}
+
+	/** Makes the helpers drive the browser. */
+	protected static void use(WebDriver browser) {
+		driver = browser;
+		wait = new WebDriverWait(browser, Duration.ofSeconds(30));
 	}
 }
