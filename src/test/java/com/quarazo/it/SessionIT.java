@@ -150,8 +150,8 @@ public class SessionIT extends BrowserTestSupport {
 
 	private static void expand(String text) {
 		node(text).findElement(By.xpath("preceding-sibling::img[contains(@class,'x-tree3-node-joint')]")).click();
-		wait.until(ExpectedConditions.presenceOfElementLocated(By.xpath(nodeXPath(text)
-				+ "/ancestor::div[contains(@class,'x-tree3-node-joint-expand')]")));
+		wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(nodeXPath(text)
+				+ "/ancestor::div[@role='presentation'][1]/div[@role='group']//span[contains(@class,'x-tree3-node-text')]")));
 	}
 
 	/** The user's session nodes with the status: their text is the start time and (status). */
