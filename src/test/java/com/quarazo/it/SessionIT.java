@@ -82,6 +82,10 @@ public class SessionIT extends BrowserTestSupport {
 			filter.sendKeys("Active");
 			wait.until(ExpectedConditions.invisibilityOfElementLocated(By.xpath(nodeXPath(BOB))));
 			assertEquals(1, driver.findElements(By.xpath(sessionsOf(ADMIN, "Active"))).size());
+			filter.clear();
+			filter.sendKeys("Disconnect");
+			wait.until(ExpectedConditions.invisibilityOfElementLocated(By.xpath(nodeXPath(ADMIN))));
+			node(BOB);
 
 			// Bob's next action finds his session gone and goes back to login.
 			use(bob);

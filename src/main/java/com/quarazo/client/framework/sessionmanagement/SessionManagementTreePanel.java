@@ -115,8 +115,8 @@ public class SessionManagementTreePanel extends TreePanel<SessionDetails> {
 			protected boolean doSelect(Store<SessionDetails> store,
 					SessionDetails parent, SessionDetails record,
 					String property, String filter) {
-				// "All", "Active" and "Inactive" match case-insensitively. Any other text falls
-				// back to the default match on the owner and username fields.
+				// "All" and each status name match case-insensitively. Any other text falls back to
+				// the default match on the owner and username fields.
 				if (filter.equalsIgnoreCase(s_ksSessionStatus_All)) {
 					return true;
 				} else if (filter.equalsIgnoreCase(s_ksSessionStatus_Active)) {
@@ -125,6 +125,12 @@ public class SessionManagementTreePanel extends TreePanel<SessionDetails> {
 				} else if (filter.equalsIgnoreCase(s_ksSessionStatus_InActive)) {
 					return record.getStatus().equalsIgnoreCase(
 							s_ksSessionStatus_InActive);
+				} else if (filter.equalsIgnoreCase(s_ksSessionStatus_Closed)) {
+					return record.getStatus().equalsIgnoreCase(
+							s_ksSessionStatus_Closed);
+				} else if (filter.equalsIgnoreCase(s_ksSessionStatus_Disconnect)) {
+					return record.getStatus().equalsIgnoreCase(
+							s_ksSessionStatus_Disconnect);
 				}
 
 				return super.doSelect(store, parent, record, property, filter);
