@@ -183,6 +183,7 @@ public class MartServer {
 
 		MartServices.register();
 		AuthServices.register();
+		ProfileServices.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext(APP + "/service/", MartServer::handle);
