@@ -234,7 +234,7 @@ public class ProfileManagementAddProfileForm extends Window {
          * Reads the DOM input behind the field set's checkbox through its internal checkbox field.
          */
         private native InputElement getCheckBox()/*-{  
-			 return this.checkbox.dom;
+			 return this.@com.extjs.gxt.ui.client.widget.form.FieldSet::checkbox;
         }-*/;
 
         protected void onClick(ComponentEvent ce) {

@@ -366,6 +366,14 @@ public class ProfileManagementView extends ViewI {
 				.getStore()
 				.add(PrivilegeMetadataModel.getInstance().getRoot()
 						.getChildren(), true);
+		// Details that came before the metadata, which names their privileges, lost them: the
+		// profile shown is loaded again.
+		List<ProfileNameData> shown = profilePanel.getProfileNameGrid()
+				.getSelectionModel().getSelectedItems();
+		if (shown.size() == 1) {
+			Dispatcher.get().dispatch(
+					new AppEvent(CustomEvents.ProfileDetailsLoadInit, shown.get(0)));
+		}
 	}
 
 	// Privilege tree refresh called
