@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Keys;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.TimeoutException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.ExpectedConditions;
@@ -122,8 +123,16 @@ public class ProfileManagementIT extends BrowserTestSupport {
 		return By.xpath("//div[contains(@class,'x-grid3-col-P_Name') and normalize-space(.)=" + literal(name) + "]");
 	}
 
+	/** Clicks the profile's row, again if the grid was drawn anew under the click. */
 	private static void selectProfile(String name) {
-		wait.until(ExpectedConditions.elementToBeClickable(profileRow(name))).click();
+		wait.until(d -> {
+			try {
+				d.findElement(profileRow(name)).click();
+				return true;
+			} catch (StaleElementReferenceException redrawn) {
+				return false;
+			}
+		});
 	}
 
 	private static List<String> profileNames() {
@@ -139,7 +148,9 @@ public class ProfileManagementIT extends BrowserTestSupport {
 	}
 
 	private static void waitForNoWaitBox() {
-		wait.until(ExpectedConditions.invisibilityOfElementLocated(By.cssSelector(".x-window-dlg .ext-mb-progress")));
+		wait.until(d -> Boolean.FALSE.equals(script("return Array.prototype.some.call("
+				+ " document.querySelectorAll('.x-window-dlg'), function (box) { return box.offsetParent !== null"
+				+ " && getComputedStyle(box).visibility !== 'hidden'; });")));
 	}
 
 	/** Ticks the privilege's check box in the folder's own rows (not in a sub-folder's). */
