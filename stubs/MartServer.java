@@ -189,6 +189,7 @@ public class MartServer {
 		OptionServices.register();
 		PasswordServices.register();
 		HomeServices.register();
+		ProfileServices.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext(APP + "/service/", MartServer::handle);
