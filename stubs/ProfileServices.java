@@ -12,8 +12,9 @@ import java.util.Map;
 
 public class ProfileServices {
 
-	/** A profile: its name, its description (or null) and its actions on each securable. */
+	/** A profile: its id, name, description (or null) and its actions on each securable. */
 	public static class Profile {
+		public String id = String.valueOf(MartServer.newId());
 		public final String name;
 		public String description;
 		/** Securable name to the names of the actions granted on it. */
@@ -100,6 +101,7 @@ public class ProfileServices {
 		try {
 			Map<String, Object> admin = MartServer.castMap(tree().get("administratorProfile"));
 			Profile all = new Profile((String) admin.get("name"), (String) admin.get("description"));
+			all.id = (String) admin.get("id");
 			for (Object entry : treeList("securables")) {
 				List<Object> fields = (List<Object>) entry;
 				grant(all, (String) fields.get(0), (List<Object>) fields.get(4));
@@ -108,6 +110,7 @@ public class ProfileServices {
 			for (Object entry : treeList("profiles")) {
 				Map<String, Object> builtIn = MartServer.castMap(entry);
 				Profile profile = new Profile((String) builtIn.get("name"), (String) builtIn.get("description"));
+				profile.id = (String) builtIn.get("id");
 				for (Map.Entry<String, Object> privilege : MartServer.castMap(builtIn.get("privileges")).entrySet()) {
 					grant(profile, privilege.getKey(), (List<Object>) privilege.getValue());
 				}
@@ -123,12 +126,14 @@ public class ProfileServices {
 		MartServer.onReset(profiles::clear);
 		MartServer.onInitialize(ProfileServices::createInitialProfiles);
 
-		// {"ProfileList":[[{"P_Name":"Admin"}],...]}: one row for each profile, a field a cell.
+		// {"ProfileList":[[{"P_Name":"Admin"},{"P_Id":"1"}],...]}: one row for each profile, a
+		// field a cell.
 		MartServer.register("profile/list", request -> {
 			List<Object> rows = new ArrayList<>();
 			for (Profile profile : profiles.values()) {
 				List<Object> row = new ArrayList<>();
 				row.add(Json.obj("P_Name", profile.name));
+				row.add(Json.obj("P_Id", profile.id));
 				rows.add(row);
 			}
 			return Json.write(Json.obj("ProfileList", rows));
@@ -191,6 +196,7 @@ public class ProfileServices {
 				name = newName((String) newName);
 			}
 			Profile profile = new Profile(name, description(update.get("P_Desc")));
+			profile.id = old.id;
 			for (Object entry : (List<Object>) update.get("PrivilegeList")) {
 				List<Object> pair = (List<Object>) entry;
 				grant(profile, (String) pair.get(0), (List<Object>) pair.get(1));
