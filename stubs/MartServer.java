@@ -187,6 +187,7 @@ public class MartServer {
 		UserServices.register();
 		CatalogServices.register();
 		OptionServices.register();
+		DIServices.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext(APP + "/service/", MartServer::handle);
