@@ -108,7 +108,7 @@ public class AMHConfigurationModel {
 			updateProfileJSONString += new JSONString(String.valueOf(key)).toString();
 			updateProfileJSONString += this.writeSeperator();
 			updateProfileJSONString += "\"O_Value\":";
-			updateProfileJSONString += new JSONString(String.valueOf(changedOptions.get(key))).toString();
+			updateProfileJSONString += new JSONString(String.valueOf((Object) changedOptions.get(key))).toString();
 			updateProfileJSONString += this.endObject();
 		}
 		updateProfileJSONString += this.endArray();
