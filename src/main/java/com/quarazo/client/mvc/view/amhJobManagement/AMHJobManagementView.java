@@ -657,10 +657,11 @@ private void onJobManagementViewLogDownloadComplete( AppEvent event )
 	try
 	{
 		String filePath = jobManagementModel.getDownloadFile();
-		// Only the file name after the last backslash is sent. For example, "C:\logs\job1.log"
-		// gives "job1.log". With no backslash, lastIndexOf returns -1 and the whole path is used.
+		// Only the file name after the last backslash or slash is sent. For example,
+		// "C:\logs\job1.log" or "/tmp/job1.log" gives "job1.log"; the download service looks
+		// for it in the server's temporary directory.
 		String url = GWT.getModuleBaseURL() + "downloadService?name="
-				+ (filePath.substring( filePath.lastIndexOf( "\\" ) + 1 ));
+				+ (filePath.substring( Math.max( filePath.lastIndexOf( "\\" ), filePath.lastIndexOf( "/" ) ) + 1 ));
 		// Opens the download in a new browser window with its bars hidden.
 		Window.open( url, "_blank", "status=0,toolbar=0,menubar=0,location=0" );
 	}
