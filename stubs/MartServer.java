@@ -186,6 +186,7 @@ public class MartServer {
 		SessionServices.register();
 		UserServices.register();
 		CatalogServices.register();
+		NSMServices.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext(APP + "/service/", MartServer::handle);
