@@ -573,11 +573,11 @@ public class NSMFileManagementView extends ViewI {
 	private void onNSMFileManagementDownloadComplete(AppEvent event) {
 		try {
 			String filePath = fileManagementModel.getDownloadFile();
-			// Only the part after the last backslash is sent as the download name, so
-			// "C:\dir\a.nsm" becomes "a.nsm". With no backslash, lastIndexOf returns -1 and the
-			// whole path is used.
+			// Only the part after the last backslash or slash is sent as the download name, so
+			// "C:\dir\a.nsm" and "/tmp/a.nsm" become "a.nsm". With neither, lastIndexOf returns -1
+			// and the whole path is used.
 			String url = GWT.getModuleBaseURL() + "downloadService?name="
-					+ filePath.substring(filePath.lastIndexOf("\\") + 1);
+					+ filePath.substring(Math.max(filePath.lastIndexOf("\\"), filePath.lastIndexOf("/")) + 1);
 			Window.open(url, "_blank", "status=0,toolbar=0,menubar=0,location=0");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -647,7 +647,7 @@ public class NSMFileManagementView extends ViewI {
 		try {
 			String filePath = fileManagementModel.getDownloadFile();
 			String url = GWT.getModuleBaseURL() + "downloadService?name="
-					+ filePath.substring(filePath.lastIndexOf("\\") + 1);
+					+ filePath.substring(Math.max(filePath.lastIndexOf("\\"), filePath.lastIndexOf("/")) + 1);
 			Window.open(url, "_blank", "status=0,toolbar=0,menubar=0,location=0");
 		} catch (Exception e) {
 			e.printStackTrace();
