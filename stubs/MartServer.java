@@ -191,6 +191,7 @@ public class MartServer {
 		HomeServices.register();
 		ProfileServices.register();
 		DIServices.register();
+		NSMServices.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext(APP + "/service/", MartServer::handle);
