@@ -9,11 +9,10 @@ import java.util.regex.Pattern;
 public class MartServices {
 
 	/**
-	 * The data file's names under the key that match the typed wild card, ignoring case: % or *
-	 * stands for any text, _ or ? for one character, and the pattern matches from the start of
-	 * the name ("MART" finds MART_DATA).
+	 * A typed wild card as a pattern, ignoring case: % or * stands for any text, _ or ? for one
+	 * character, and the pattern matches from the start of a name ("MART" finds MART_DATA).
 	 */
-	static List<Object> matching(String key, String field, String wildCard) {
+	static Pattern wildCardPattern(String wildCard) {
 		StringBuilder regex = new StringBuilder();
 		for (char c : wildCard.trim().toCharArray()) {
 			if (c == '%' || c == '*') {
@@ -24,7 +23,12 @@ public class MartServices {
 				regex.append(Pattern.quote(String.valueOf(c)));
 			}
 		}
-		Pattern pattern = Pattern.compile(regex + ".*", Pattern.CASE_INSENSITIVE);
+		return Pattern.compile(regex + ".*", Pattern.CASE_INSENSITIVE);
+	}
+
+	/** The data file's names under the key that match the typed wild card. */
+	static List<Object> matching(String key, String field, String wildCard) {
+		Pattern pattern = wildCardPattern(wildCard);
 		List<Object> found = new ArrayList<>();
 		for (Object name : MartServer.dataList(key)) {
 			if (pattern.matcher(name.toString()).matches()) {

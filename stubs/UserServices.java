@@ -27,22 +27,11 @@ public class UserServices {
 
 	/**
 	 * The data file's directory groups whose name (the value of the first part of the group's
-	 * distinguished name, "Modelers" in CN=Modelers,OU=Groups,...) matches the typed wild card,
-	 * ignoring case: % or * stands for any text, _ or ? for one character, and the pattern
-	 * matches from the start of the name.
+	 * distinguished name, "Modelers" in CN=Modelers,OU=Groups,...) matches the typed wild card
+	 * (see MartServices.wildCardPattern).
 	 */
 	static List<Object> groups(String wildCard) {
-		StringBuilder regex = new StringBuilder();
-		for (char c : wildCard.trim().toCharArray()) {
-			if (c == '%' || c == '*') {
-				regex.append(".*");
-			} else if (c == '_' || c == '?') {
-				regex.append('.');
-			} else {
-				regex.append(Pattern.quote(String.valueOf(c)));
-			}
-		}
-		Pattern pattern = Pattern.compile(regex + ".*", Pattern.CASE_INSENSITIVE);
+		Pattern pattern = MartServices.wildCardPattern(wildCard);
 		List<Object> found = new ArrayList<>();
 		for (Object entry : MartServer.dataList("directoryGroups")) {
 			Map<String, Object> group = MartServer.castMap(entry);

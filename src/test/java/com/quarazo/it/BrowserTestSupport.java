@@ -21,6 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -193,5 +194,24 @@ public abstract class BrowserTestSupport {
 	protected static void use(WebDriver browser) {
 		driver = browser;
 		wait = new WebDriverWait(browser, Duration.ofSeconds(30));
+		// GXT draws a grid's or tree's rows again when its store changes.
+		wait.ignoring(StaleElementReferenceException.class);
+	}
+
+	/** The XPath of the tree node whose text is given. */
+	protected static String node(String text) {
+		return "//span[contains(@class,'x-tree3-node-text')][normalize-space(translate(., '\u00a0', ' '))="
+				+ literal(text) + "]";
+	}
+
+	protected static WebElement waitForNode(String text) {
+		return wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(node(text))));
+	}
+
+	/** Opens the tree node by its joint, and waits until its children show. */
+	protected static void expand(String text) {
+		waitForNode(text).findElement(By.xpath("preceding-sibling::img[contains(@class,'x-tree3-node-joint')]")).click();
+		wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(node(text)
+				+ "/ancestor::div[@role='presentation'][1]/div[@role='group']//span[contains(@class,'x-tree3-node-text')]")));
 	}
 }

@@ -134,21 +134,6 @@ public class CatalogIT extends BrowserTestSupport {
 	}
 
 	/** The tree node's text; the tree shows the spaces of a name as no-break spaces. */
-	private static String node(String text) {
-		return "//span[contains(@class,'x-tree3-node-text')][normalize-space(translate(., '\u00a0', ' '))="
-				+ literal(text) + "]";
-	}
-
-	private static WebElement waitForNode(String text) {
-		return wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(node(text))));
-	}
-
-	private static void expand(String text) {
-		waitForNode(text).findElement(By.xpath("preceding-sibling::img[contains(@class,'x-tree3-node-joint')]")).click();
-		wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(node(text)
-				+ "/ancestor::div[@role='presentation'][1]/div[@role='group']//span[contains(@class,'x-tree3-node-text')]")));
-	}
-
 	/** Selects the node, and waits until the details show it. */
 	private static void select(String text) {
 		waitForNode(text).click();

@@ -229,21 +229,6 @@ public class DIJobsIT extends BrowserTestSupport {
 	}
 
 	/** The tree node's text; the tree shows the spaces of a name as no-break spaces. */
-	private static String node(String text) {
-		return "//span[contains(@class,'x-tree3-node-text')][normalize-space(translate(., '\u00a0', ' '))="
-				+ literal(text) + "]";
-	}
-
-	private static WebElement waitForNode(String text) {
-		return wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(node(text))));
-	}
-
-	private static void expand(String text) {
-		waitForNode(text).findElement(By.xpath("preceding-sibling::img[contains(@class,'x-tree3-node-joint')]")).click();
-		wait.until(ExpectedConditions.presenceOfElementLocated(By.xpath(node(text)
-				+ "/ancestor::div[contains(@class,'x-tree3-node-joint-expand')]")));
-	}
-
 	/** Waits until the console's wait box (loading, adding, ...) is gone. */
 	private static void waitForNoWaitBox() {
 		wait.until(ExpectedConditions.invisibilityOfElementLocated(By.cssSelector(".x-window-dlg .x-progress-wrap")));

@@ -210,21 +210,6 @@ public class NSMFileIT extends BrowserTestSupport {
 				"//div[contains(@class,'x-grid3-cell-inner')][normalize-space(.)=" + literal(text) + "]")));
 	}
 
-	private static String node(String text) {
-		return "//span[contains(@class,'x-tree3-node-text')][normalize-space(translate(., '\u00a0', ' '))="
-				+ literal(text) + "]";
-	}
-
-	private static WebElement waitForNode(String text) {
-		return wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(node(text))));
-	}
-
-	private static void expand(String text) {
-		waitForNode(text).findElement(By.xpath("preceding-sibling::img[contains(@class,'x-tree3-node-joint')]")).click();
-		wait.until(ExpectedConditions.presenceOfElementLocated(By.xpath(node(text)
-				+ "/ancestor::div[contains(@class,'x-tree3-node-joint-expand')]")));
-	}
-
 	private static WebElement checkBox(String text) {
 		return waitForNode(text).findElement(By.xpath("preceding-sibling::*[contains(@class,'x-tree3-node-check')]"));
 	}

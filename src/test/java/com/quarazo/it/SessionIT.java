@@ -51,7 +51,7 @@ public class SessionIT extends BrowserTestSupport {
 			openItem("Catalog Management");
 			expand("Mart");
 			expand("Finance");
-			node("General Ledger").click();
+			waitForNode("General Ledger").click();
 			clickTool("Exclusive Lock");
 			waitForRow("Exclusive Lock");
 
@@ -68,7 +68,7 @@ public class SessionIT extends BrowserTestSupport {
 			waitForRows(locks);
 			selectSession(BOB, "Active");
 			waitForRows("");
-			node(ADMIN).click();
+			waitForNode(ADMIN).click();
 			waitForRows(locks);
 			selectSession(BOB, "Active");
 			waitForRows("");
@@ -80,12 +80,12 @@ public class SessionIT extends BrowserTestSupport {
 			driver.findElement(By.xpath(sessionsOf(BOB, "Disconnect")));
 			WebElement filter = driver.findElement(By.cssSelector(".x-toolbar input.x-form-text"));
 			filter.sendKeys("Active");
-			wait.until(ExpectedConditions.invisibilityOfElementLocated(By.xpath(nodeXPath(BOB))));
+			wait.until(ExpectedConditions.invisibilityOfElementLocated(By.xpath(node(BOB))));
 			assertEquals(1, driver.findElements(By.xpath(sessionsOf(ADMIN, "Active"))).size());
 			filter.clear();
 			filter.sendKeys("Disconnect");
-			wait.until(ExpectedConditions.invisibilityOfElementLocated(By.xpath(nodeXPath(ADMIN))));
-			node(BOB);
+			wait.until(ExpectedConditions.invisibilityOfElementLocated(By.xpath(node(ADMIN))));
+			waitForNode(BOB);
 
 			// Bob's next action finds his session gone and goes back to login.
 			use(bob);
@@ -102,7 +102,7 @@ public class SessionIT extends BrowserTestSupport {
 		openItem("Catalog Management");
 		expand("Mart");
 		expand("Finance");
-		node("General Ledger").click();
+		waitForNode("General Ledger").click();
 		waitForRow("Exclusive Lock").findElement(By.cssSelector(".x-grid3-row-checker")).click();
 		clickTool("Unlock");
 		wait.until(ExpectedConditions.invisibilityOfElementLocated(By.xpath(row("Exclusive Lock"))));
@@ -142,25 +142,9 @@ public class SessionIT extends BrowserTestSupport {
 		waitForNoWaitBox();
 	}
 
-	/** A tree node by its text; the tree shows the spaces of a text as no-break spaces. */
-	private static String nodeXPath(String text) {
-		return "//span[contains(@class,'x-tree3-node-text')][normalize-space(translate(., '\u00a0', ' '))="
-				+ literal(text) + "]";
-	}
-
-	private static WebElement node(String text) {
-		return wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(nodeXPath(text))));
-	}
-
-	private static void expand(String text) {
-		node(text).findElement(By.xpath("preceding-sibling::img[contains(@class,'x-tree3-node-joint')]")).click();
-		wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(nodeXPath(text)
-				+ "/ancestor::div[@role='presentation'][1]/div[@role='group']//span[contains(@class,'x-tree3-node-text')]")));
-	}
-
 	/** The user's session nodes with the status: their text is the start time and (status). */
 	private static String sessionsOf(String user, String status) {
-		return nodeXPath(user) + "/ancestor::div[@role='presentation'][1]/div[@role='group']"
+		return node(user) + "/ancestor::div[@role='presentation'][1]/div[@role='group']"
 				+ "//span[contains(@class,'x-tree3-node-text')][contains(., '(" + status + ")')]";
 	}
 

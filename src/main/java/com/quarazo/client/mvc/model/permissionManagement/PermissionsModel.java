@@ -98,17 +98,7 @@ public class PermissionsModel {
 				}
 				CatalogManagementServiceAsync catalogService = GWT.create(CatalogManagementService.class);
 				try {
-					catalogService.getAllCatalogs(false, new AsyncCallback<String>() {
-						@Override
-						public void onFailure(Throwable caught) {
-							callback.onFailure(caught);
-						}
-
-						@Override
-						public void onSuccess(String result) {
-							deliver(reader, loadConfig, result, callback);
-						}
-					});
+					catalogService.getAllCatalogs(false, delivering(reader, loadConfig, callback));
 				} catch (Exception e) {
 					callback.onFailure(e);
 				}
@@ -187,17 +177,7 @@ public class PermissionsModel {
 					final AsyncCallback<List<UserData>> callback) {
 				UserManagementServiceAsync userService = GWT.create(UserManagementService.class);
 				try {
-					userService.getUserDetails(new AsyncCallback<String>() {
-						@Override
-						public void onFailure(Throwable caught) {
-							callback.onFailure(caught);
-						}
-
-						@Override
-						public void onSuccess(String result) {
-							deliver(reader, loadConfig, result, callback);
-						}
-					});
+					userService.getUserDetails(delivering(reader, loadConfig, callback));
 				} catch (Exception e) {
 					callback.onFailure(e);
 				}
@@ -306,17 +286,7 @@ public class PermissionsModel {
 
 		ProfileManagementServiceAsync profileService = GWT.create(ProfileManagementService.class);
 		try {
-			profileService.getProfileNames(new AsyncCallback<String>() {
-				@Override
-				public void onFailure(Throwable caught) {
-					callback.onFailure(caught);
-				}
-
-				@Override
-				public void onSuccess(String result) {
-					deliver(reader, null, result, callback);
-				}
-			});
+			profileService.getProfileNames(delivering(reader, null, callback));
 		} catch (Exception e) {
 			callback.onFailure(e);
 		}
@@ -334,17 +304,7 @@ public class PermissionsModel {
 
 		PermissionManagementServiceAsync permissionService = GWT.create(PermissionManagementService.class);
 		try {
-			permissionService.getProfileAssignmentForCatalog(catalogId, new AsyncCallback<String>() {
-				@Override
-				public void onFailure(Throwable caught) {
-					callback.onFailure(caught);
-				}
-
-				@Override
-				public void onSuccess(String result) {
-					deliver(reader, null, result, callback);
-				}
-			});
+			permissionService.getProfileAssignmentForCatalog(catalogId, delivering(reader, null, callback));
 		} catch (Exception e) {
 			callback.onFailure(e);
 		}
@@ -419,17 +379,7 @@ public class PermissionsModel {
 				}
 				PermissionManagementServiceAsync permissionService = GWT.create(PermissionManagementService.class);
 				try {
-					permissionService.getProfileAssignmentForUser(userName, catalogId, new AsyncCallback<String>() {
-						@Override
-						public void onFailure(Throwable caught) {
-							callback.onFailure(caught);
-						}
-
-						@Override
-						public void onSuccess(String result) {
-							deliver(reader, loadConfig, result, callback);
-						}
-					});
+					permissionService.getProfileAssignmentForUser(userName, catalogId, delivering(reader, loadConfig, callback));
 				} catch (Exception e) {
 					callback.onFailure(e);
 				}
@@ -449,22 +399,33 @@ public class PermissionsModel {
 	}
 
 	/**
-	 * Reads a server reply and hands the result to the callback; a missing or unreadable reply
-	 * goes to the callback as a failure.
+	 * A callback for a service call that reads the server's reply and hands the result to the
+	 * given callback; a failed call, or a missing or unreadable reply, goes to it as a failure.
 	 */
-	private static <D> void deliver(DataReader<D> reader, Object loadConfig, String result, AsyncCallback<D> callback) {
-		D data;
-		try {
-			data = reader.read(loadConfig, result);
-		} catch (Exception e) {
-			if (result == null) {
-				callback.onFailure(new ERwinException(StringConstants.INSTANCE.message_errorInvalidServerData()));
-			} else {
-				callback.onFailure(new ERwinException(StringConstants.INSTANCE.message_errorInvalidServerDataFormat()));
+	private static <D> AsyncCallback<String> delivering(final DataReader<D> reader, final Object loadConfig,
+			final AsyncCallback<D> callback) {
+		return new AsyncCallback<String>() {
+			@Override
+			public void onFailure(Throwable caught) {
+				callback.onFailure(caught);
 			}
-			return;
-		}
-		callback.onSuccess(data);
+
+			@Override
+			public void onSuccess(String result) {
+				D data;
+				try {
+					data = reader.read(loadConfig, result);
+				} catch (Exception e) {
+					if (result == null) {
+						callback.onFailure(new ERwinException(StringConstants.INSTANCE.message_errorInvalidServerData()));
+					} else {
+						callback.onFailure(new ERwinException(StringConstants.INSTANCE.message_errorInvalidServerDataFormat()));
+					}
+					return;
+				}
+				callback.onSuccess(data);
+			}
+		};
 	}
 
 	/**
