@@ -190,6 +190,7 @@ public class MartServer {
 		PasswordServices.register();
 		HomeServices.register();
 		ProfileServices.register();
+		PermissionServices.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext(APP + "/service/", MartServer::handle);
