@@ -171,7 +171,7 @@ public class PermissionServices {
 					status = "No user is named " + userName + ".";
 				} else if (profile == null) {
 					status = "The profile " + profileName + " does not exist.";
-				} else if (catalog == null || CatalogServices.isVersion(catalog)) {
+				} else if (catalog == null) {
 					status = "The catalog entry " + catalogId + " does not exist.";
 				} else if (!kind.equals("assign") && !kind.equals("unassign")) {
 					status = "Unknown change " + kind + ".";
