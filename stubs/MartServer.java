@@ -192,6 +192,7 @@ public class MartServer {
 		ProfileServices.register();
 		DIServices.register();
 		NSMServices.register();
+		PermissionServices.register();
 
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext(APP + "/service/", MartServer::handle);
