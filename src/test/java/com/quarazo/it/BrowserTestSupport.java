@@ -130,9 +130,10 @@ public abstract class BrowserTestSupport {
 				.getText();
 	}
 
+	/** Clicks the button once it is enabled: GXT marks a disabled button only by aria-disabled. */
 	protected static void clickButton(String text) {
 		wait.until(ExpectedConditions.elementToBeClickable(
-				By.xpath("//button[normalize-space(.)=" + literal(text) + "]"))).click();
+				By.xpath("//button[normalize-space(.)=" + literal(text) + "][not(@aria-disabled='true')]"))).click();
 	}
 
 	/** Types into the first input field that follows the label, as a user fills in a form. */

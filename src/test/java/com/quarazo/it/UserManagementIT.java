@@ -77,8 +77,7 @@ public class UserManagementIT extends BrowserTestSupport {
 		typeInForm("Email Address", email);
 		typeInForm("Confirm Email Address", email);
 		// The form enables Submit a moment after its fields become valid.
-		wait.until(ExpectedConditions.elementToBeClickable(
-				By.xpath("//button[normalize-space(.)='Submit'][@aria-disabled='false']"))).click();
+		clickButton("Submit");
 		waitForNoWaitBox();
 	}
 
