@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
+import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.support.ui.ExpectedConditions;
 
 /**
@@ -70,10 +71,10 @@ public class SessionIT extends BrowserTestSupport {
 			waitForRows("");
 			waitForNode(ADMIN).click();
 			waitForRows(locks);
-			selectSession(BOB, "Active");
-			waitForRows("");
 
-			clickTool("Delete Session");
+			// A right-click selects the session, and its menu ends it as the toolbar's Delete Session does.
+			new Actions(driver).contextClick(driver.findElement(By.xpath("(" + sessionsOf(BOB, "Active") + ")[last()]"))).perform();
+			wait.until(ExpectedConditions.elementToBeClickable(By.xpath(menuItem("not")))).click();
 			clickButton("Yes");
 			waitForNoWaitBox();
 			expand(BOB);
@@ -122,6 +123,8 @@ public class SessionIT extends BrowserTestSupport {
 		waitForText("Status: Active");
 		WebElement delete = driver.findElement(By.xpath("//table[contains(@class,'x-btn')][.//button[normalize-space(.)='Delete Session']]"));
 		assertTrue(delete.getAttribute("class").contains("x-item-disabled"));
+		new Actions(driver).contextClick(driver.findElement(By.xpath("(" + sessionsOf(ADMIN, "Active") + ")[last()]"))).perform();
+		wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(menuItem(""))));
 		waitForText("Logout").click();
 		waitForText("Forgot Password");
 	}
@@ -161,6 +164,12 @@ public class SessionIT extends BrowserTestSupport {
 	private static void clickTool(String text) {
 		wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//table[contains(@class,'x-btn')][not(contains(@class,'x-item-disabled'))]//button[normalize-space(.)="
 				+ literal(text) + "]"))).click();
+	}
+
+	/** The context menu's Delete Session item, enabled ("not") or disabled (""). */
+	private static String menuItem(String enabled) {
+		return "//div[contains(@class,'x-menu-list-item')][" + enabled + "(contains(@class,'x-item-disabled'))]"
+				+ "/*[normalize-space(.)='Delete Session']";
 	}
 
 	private static String row(String text) {

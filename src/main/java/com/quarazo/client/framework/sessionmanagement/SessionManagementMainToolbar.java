@@ -5,11 +5,14 @@ import com.quarazo.client.Utils.Resource;
 import com.quarazo.client.Utils.StringConstants;
 import com.quarazo.client.mvc.events.CustomEvents;
 import com.extjs.gxt.ui.client.event.ButtonEvent;
+import com.extjs.gxt.ui.client.event.Events;
 import com.extjs.gxt.ui.client.event.Listener;
+import com.extjs.gxt.ui.client.event.MenuEvent;
 import com.extjs.gxt.ui.client.event.MessageBoxEvent;
 import com.extjs.gxt.ui.client.event.SelectionListener;
 import com.extjs.gxt.ui.client.mvc.Dispatcher;
 import com.extjs.gxt.ui.client.widget.button.Button;
+import com.extjs.gxt.ui.client.widget.menu.MenuItem;
 import com.extjs.gxt.ui.client.widget.toolbar.ToolBar;
 import com.google.gwt.user.client.ui.AbstractImagePrototype;
 
@@ -19,6 +22,7 @@ import com.google.gwt.user.client.ui.AbstractImagePrototype;
 public class SessionManagementMainToolbar extends ToolBar {
 	private Button deleteSession = null;
 	private Button refreshSession = null;
+	private MenuItem deleteSessionMenuItem = null;
 
 	public SessionManagementMainToolbar() {
 		super();
@@ -79,6 +83,25 @@ public class SessionManagementMainToolbar extends ToolBar {
 	 */
 	public void EnableDeleteSession(boolean bIsEnabled) {
 		enable_button(deleteSession, bIsEnabled);
+		if (deleteSessionMenuItem != null) {
+			deleteSessionMenuItem.setEnabled(bIsEnabled);
+		}
+	}
+
+	/**
+	 * Makes a menu item do what the delete button does, and be enabled while the button is.
+	 * 
+	 * @param item
+	 */
+	public void SetDeleteSessionMenuItem(MenuItem item) {
+		deleteSessionMenuItem = item;
+		item.setEnabled(deleteSession.isEnabled());
+		item.addSelectionListener(new SelectionListener<MenuEvent>() {
+			@Override
+			public void componentSelected(MenuEvent ce) {
+				deleteSession.fireEvent(Events.Select, new ButtonEvent(deleteSession));
+			}
+		});
 	}
 	
 	/**

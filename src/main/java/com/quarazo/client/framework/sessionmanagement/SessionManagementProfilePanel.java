@@ -10,6 +10,7 @@ import com.quarazo.client.mvc.model.sessionmanagement.SessionLockDetails;
 import com.extjs.gxt.ui.client.Style;
 import com.extjs.gxt.ui.client.event.Events;
 import com.extjs.gxt.ui.client.event.Listener;
+import com.extjs.gxt.ui.client.event.MenuEvent;
 import com.extjs.gxt.ui.client.event.TreePanelEvent;
 import com.extjs.gxt.ui.client.mvc.AppEvent;
 import com.extjs.gxt.ui.client.store.ListStore;
@@ -84,6 +85,9 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 	private Label m_wLabel_HostName = new Label(s_ksLabel_HostName);
 
 	private SessionManagementLockGrid m_wSessionLockGrid = null;
+
+	/** True while the view's wait box is open. */
+	private boolean m_bWaiting = false;
 
 	public SessionManagementProfilePanel() {
 		BorderLayout borderLayout = new BorderLayout();
@@ -189,23 +193,43 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 				.setTopComponent(this.m_wSsessionTreePanel.getTreeToolbar());
 
 		// A context menu is built only for nodes of type "session", in any case; other node types
-		// get none. The node is read from the current selection.
-		m_wSsessionTreePanel.addListener(Events.OnContextMenu,
+		// get none. The node is read from the current selection. The tree shows its context menu
+		// on a right-click only once it has one, and the ContextMenu event, fired before the menu
+		// shows, may still replace or cancel it.
+		m_wSsessionTreePanel.setContextMenu(new CatalogManagementContextMenu(new String[0]));
+		m_wSsessionTreePanel.addListener(Events.ContextMenu,
 				new Listener<TreePanelEvent<SessionDetails>>() {
 					public void handleEvent(TreePanelEvent<SessionDetails> e) {
 						SessionDetails wEntryIndex = (SessionDetails) e
 								.getTreePanel().getSelectionModel()
 								.getSelectedItem();
 
-						if (wEntryIndex.getType().equalsIgnoreCase("session")) {
+						if (wEntryIndex != null && wEntryIndex.getType().equalsIgnoreCase("session")) {
 							String[] sContextMenu = new String[] { "Delete Session" };
 							CatalogManagementContextMenu contextMenu = new CatalogManagementContextMenu(
 									sContextMenu);
 							contextMenu.AddMenuItems();
+							contextMenu.addListener(Events.BeforeHide, new Listener<MenuEvent>() {
+								public void handleEvent(MenuEvent me) {
+									me.setCancelled(m_bWaiting);
+								}
+							});
+							m_wToolbar.SetDeleteSessionMenuItem(contextMenu.GetMenuItem("Delete Session"));
+							m_wSsessionTreePanel.setContextMenu(contextMenu);
+						} else {
+							e.setCancelled(true);
 						}
 					}
 				});
 
+	}
+
+	/**
+	 * The view's wait box, which opens when a right-click selects a session and its locks load,
+	 * closes every menu while it is open; the tree's context menu stays open meanwhile.
+	 */
+	public void SetWaiting(boolean bWaiting) {
+		m_bWaiting = bWaiting;
 	}
 
 	/**

@@ -331,6 +331,7 @@ public class SessionManagementView extends ViewI
 		// opening another one that could never be closed.
 		if(m_wSessionManagementWaitStatus == false)
 		{
+			m_wSessionManagementPanel.SetWaiting(true);
 			m_wSessionManagementProgressBar = ERwinMessageBox.wait(StringConstants.INSTANCE.SessionManagement(),
 					StringConstants.INSTANCE.loadingSessionDetailsProgress(),
 					StringConstants.INSTANCE.loadingProgress());
@@ -357,6 +358,7 @@ public class SessionManagementView extends ViewI
 				m_wSessionManagementProgressBar.close();
 			}
 			m_wSessionManagementWaitStatus = false;
+			m_wSessionManagementPanel.SetWaiting(false);
 		}
 	}
 	
