@@ -92,9 +92,9 @@ public class CatalogIconsProvider  {
             // which have only one image each.
             case mart: return icon_catalog_entry_mart;
             case library : return icon_catalog_entry_library;
-            // model and template both return the mart image.
-            case model : return icon_catalog_entry_mart;
-            case template: return icon_catalog_entry_mart;
+            // model and template each return their own image.
+            case model : return icon_catalog_entry_model;
+            case template: return icon_catalog_entry_template;
             case deltaVersion: return icon_catalog_entry_deltaversion;
             case create: return (bEnable?icon_catalog_create:icon_catalog_create_disable);
             case markedVersion: return (bEnable?icon_catalog_entry_markedversion:icon_catalog_entry_markedversion_disable); 
