@@ -110,7 +110,7 @@ public class ERwinMessageBox {
 					callback.onOK();
 					prompt.close();
 				}
-				else if ((event.getNativeEvent().getCharCode() == KeyCodes.KEY_ESCAPE)) {
+				else if ((event.getNativeKeyCode() == KeyCodes.KEY_ESCAPE)) {
 					callback.onCancel();
 					prompt.close();
 				}
@@ -119,12 +119,16 @@ public class ERwinMessageBox {
 		
 		Listener<MessageBoxEvent> listener = new Listener<MessageBoxEvent>() {
 			public void handleEvent(MessageBoxEvent event) {
+				if (event.getButtonClicked() == null) {
+					// Closed by the Enter/Escape handlers, which have already reported the result.
+					return;
+				}
 				String buttonId = event.getButtonClicked().getItemId();
 				// Any button other than "ok", including a close, reports onCancel.
 				if("ok".equals(buttonId)){
 					String textEnterted = event.getValue();
 					// Re-checks the text so a click on OK confirms only on a match.
-					if(textEnterted.compareToIgnoreCase(StringConstants.INSTANCE.confirm_YES()) == 0){
+					if(textEnterted != null && textEnterted.compareToIgnoreCase(StringConstants.INSTANCE.confirm_YES()) == 0){
 						callback.onOK();
 					}
 				}
