@@ -47,6 +47,10 @@ public class FilterControl<M extends ModelData> extends StoreFilterField<M>
 		for(String filterField : this.filterFieldInStore)
 		{
             String name = (String) record.get(filterField);
+            if (name == null)
+            {
+            	continue;
+            }
             name = name.toLowerCase();
             if(name.contains(filter.toLowerCase()))
             {
