@@ -26,7 +26,8 @@ public class JSONListParser <T extends BaseModel>
 		if (jsonRoot != null)
 		{
 	  		// Get the records
-			JSONArray jsonArray = jsonRoot.get(modelType.getRoot()).isArray();
+			JSONValue jsonRecords = jsonRoot.get(modelType.getRoot());
+			JSONArray jsonArray = jsonRecords == null ? null : jsonRecords.isArray();
 			if (jsonArray != null)
 			{
 				for (int nIndex = 0; nIndex < jsonArray.size(); nIndex++)
