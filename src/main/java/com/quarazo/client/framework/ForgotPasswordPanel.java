@@ -215,9 +215,9 @@ public class ForgotPasswordPanel extends Viewport {
 							// Any other result shows nothing.
 							if(result.equalsIgnoreCase("success")) {
 								String messageIdentifier = StringConstants.INSTANCE.message_PasswordSentToEmailId().toString();
-								// The %eMailId placeholder is filled from the field's value at the
-								// time the response arrives.
-								messageIdentifier = messageIdentifier.replaceAll("%eMailId", (String)eMailField.getValue());
+								// The %eMailId placeholder is filled from the e-mail value that was
+								// sent with the request.
+								messageIdentifier = messageIdentifier.replace("%eMailId", eMail == null ? "" : eMail);
 								ERwinMessageBox.alert(StringConstants.INSTANCE.resetPassword(),
 										messageIdentifier,
 										new Listener<MessageBoxEvent>() {
