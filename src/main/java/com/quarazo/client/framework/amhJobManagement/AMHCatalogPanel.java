@@ -340,9 +340,10 @@ public class AMHCatalogPanel extends ContentPanel {
 				} else if (ce.getButton() == collapseAll) {
 					tree.collapseAll();
 				} else if (ce.getButton() == okButton) {
-					// Apply hides the window first, then records every checked id in the window's
-					// set. Ids are only added here, never removed.
+					// Apply hides the window first, then replaces the window's set with every
+					// checked id.
 					parent.hide();
+					parent.getSelectedCatalogIds().clear();
 
 					StringBuffer stringBuffer = new StringBuffer();
 					List<CatalogData> catalogs = tree.getCheckedSelection();
