@@ -175,9 +175,9 @@ public class AMHJobManagementAddJobForm extends Window {
 	@Override
 	public void onComponentEvent(ComponentEvent ce) {
 		super.onComponentEvent(ce);
-		// Enter anywhere in the window submits, going through the same checks as the submit
-		// button.
-		if (ce.getKeyCode() == KeyCodes.KEY_ENTER) { 
+		// Enter anywhere in the window but the CC list and the system combo submits, going
+		// through the same checks as the submit button.
+		if (ce.getKeyCode() == KeyCodes.KEY_ENTER && !ce.within(textCCList.getElement()) && !ce.within(simpleComboBox.getElement())) { 
 			Submit();
 		}
 	}
@@ -584,6 +584,11 @@ public class AMHJobManagementAddJobForm extends Window {
 		
 		
 		String dateScheduleJob = dateBoxSchdJobOn.getValue() == null ? "" : dateFormat.format(dateBoxSchdJobOn.getValue());
+		
+		if (!submitBtn.isEnabled()) {
+			ERwinMessageBox.alert("Error", "Please fill in all required fields correctly before submitting.", null);
+			return;
+		}
 		
 		// Enter reaches Submit without a button click, so the binding-controlled enabled state is
 		// checked here as well. It keeps invalid forms from being sent by keyboard.
