@@ -194,8 +194,8 @@ public class AMHJobManagementManageJobForm extends Window {
 	public void onComponentEvent(ComponentEvent ce) {
 		super.onComponentEvent(ce);
 		int key = ce.getKeyCode();
-		// Key code 13 is Enter.
-		if (key == 13) {
+		// Key code 13 is Enter; in the CC list or the system combo it does not submit.
+		if (key == 13 && !ce.within(textCCList.getElement()) && !ce.within(simpleComboBox.getElement())) {
 			Submit();
 		}
 	}
@@ -698,8 +698,7 @@ public class AMHJobManagementManageJobForm extends Window {
 			
 			String jobName = textJobName.getValue() == null ? ""
 					: textJobName.getValue();
-			String dateScheduleJob = (dateFormat.format(dateBoxSchdJobOn
-					.getValue())) == null ? "" : (dateFormat
+			String dateScheduleJob = dateBoxSchdJobOn.getValue() == null ? "" : (dateFormat
 					.format(dateBoxSchdJobOn.getValue()));
 			date = new Date(timeBox.getValue());
 			// Hours, minutes and seconds are not zero-padded. For example, 9:05:07 becomes
@@ -740,8 +739,8 @@ public class AMHJobManagementManageJobForm extends Window {
 			System.out.println("ccList:"+ccList);
 			
 			
-			Long schdJobInMilliSecs = dateTimeinMilliSeconds(dateScheduleJob
-					+ " " + timeScheduleJob);
+			Long schdJobInMilliSecs = dateScheduleJob.isEmpty() ? Long.valueOf(0L)
+					: dateTimeinMilliSeconds(dateScheduleJob + " " + timeScheduleJob);
 
 			Long currentDateTimeInMilliSecs = getDateTimeInMilliSecs();
 
