@@ -698,7 +698,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                 {
                     String newValue = (String)fe.getValue();
                     String oldValue = (String)fe.getOldValue();
-                    if (!newValue.equals(oldValue))
+                    if (newValue == null ? oldValue != null : !newValue.equals(oldValue))
                     {
                     }
                 }
@@ -715,7 +715,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                 {
                     String newValue = (String)be.getValue();
                     String oldValue = (String)be.getOldValue();
-                    if (!newValue.equals(oldValue))
+                    if (newValue == null ? oldValue != null : !newValue.equals(oldValue))
                     {
                     }
 
