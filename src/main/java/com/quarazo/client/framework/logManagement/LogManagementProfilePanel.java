@@ -215,7 +215,8 @@ public class LogManagementProfilePanel extends ContentPanel implements DataPanel
 	protected void onClearLogRangeSelected(FieldEvent fe) {
 		Radio radio = (Radio) fe.getBoxComponent();
 
-		if(radio.getBoxLabel() == clearLogsAll_rd.getBoxLabel())
+		boolean selected = Boolean.TRUE.equals(radio.getValue());
+		if((radio == clearLogsAll_rd) == selected)
 		{
 			updateClearLogsRangeFields(false);
 		}else
