@@ -418,6 +418,7 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 		if(isRefreshing) return;
 		
 		Radio radio = (Radio)fe.getBoxComponent();
+		if(!radio.getValue()) return;
 		// The radio that fired is told apart by its box label. Anything other than the
 		// default-password radio is handled as the SMTP choice.
 		if(radio.getBoxLabel() == mDefaultPassword.getBoxLabel()){
@@ -787,8 +788,8 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 		// A null value with non-empty raw text means the combo shows text that is not a selected
 		// entry. The text is cleared only when no loaded profile has that name, so a typed name
 		// that still exists survives the reload.
-		if(mProfileCombo.getValue() == null && !mProfileCombo.getSimpleValue().isEmpty()) {
-		 if (!list.contains(mProfileCombo.getSimpleValue())) {
+		if(mProfileCombo.getValue() == null && !mProfileCombo.getRawValue().isEmpty()) {
+		 if (!list.contains(mProfileCombo.getRawValue())) {
 	       mProfileCombo.clearSelections();
 		 }
 		}
@@ -990,6 +991,7 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 		if(isRefreshing) return;
 		
 		Radio radio = (Radio)fe.getBoxComponent();
+		if(!radio.getValue()) return;
 		if(radio.getBoxLabel() == mDefaultCustomized.getBoxLabel()){
 			mProfileCombo.enable();
 		}
