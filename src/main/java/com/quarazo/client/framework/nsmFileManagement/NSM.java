@@ -35,16 +35,20 @@ public class NSM extends BaseModelData{
 		return (String) get("altAbbreviation");
 	}
 	public String getP(){
-		return (String) get("p");
+		return flagText("p");
 	}
 	public String getm1(){
-		return (String) get("m1");
+		return flagText("m1");
 	}
 	public String getM2(){
-		return (String) get("m2");
+		return flagText("m2");
 	}
 	public String getC(){
-		return (String) get("c");
+		return flagText("c");
+	}
+	private String flagText(String key){
+		Object value = get(key);
+		return value == null ? null : value.toString();
 	}
 	public String getDefinition(){
 		return (String) get("definition");
