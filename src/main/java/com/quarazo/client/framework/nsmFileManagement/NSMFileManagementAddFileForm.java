@@ -103,10 +103,9 @@ public class NSMFileManagementAddFileForm extends Window {
 		if (value == null) {
 		    return null;
 		}
-		// Values of 512 characters or fewer pass with no character check. Longer values get the
-		// invalid-character message if they contain any of / ? $ ' \ # & " < >, and the length
-		// message otherwise.
-		if (value.length() <= 512)
+		// Values containing any of / ? $ ' \ # & " < > get the invalid-character message. Other
+		// values pass if 512 characters or fewer, and get the length message otherwise.
+		if (value.length() <= 512 && !value.matches("^.*[/?\\$'\\\\#&\"<>].*$"))
 		    return null;
 		else {
 		    String invalidChar = "^.*[/?\\$'\\\\#&\"<>].*$";
@@ -130,7 +129,7 @@ public class NSMFileManagementAddFileForm extends Window {
 	    public void handleEvent(FieldEvent fe) {
 		String newValue = (String) fe.getValue();
 		String oldValue = (String) fe.getOldValue();
-		if (newValue.equals(oldValue)) {
+		if (newValue == null ? oldValue == null : newValue.equals(oldValue)) {
 		    return;
 		}
 	    }
@@ -180,9 +179,10 @@ public class NSMFileManagementAddFileForm extends Window {
 
 		if (event.getResultHtml() != null) {
 		    nsmName = textNSMName.getValue();
-		    // This needs at least two lines after trimming, or the index throws. Example:
+		    // A reply of fewer than two lines after trimming leaves the path empty. Example:
 		    // "ok\nC:\nsm\words.csv" gives absoluteFilePath "C:\nsm\words.csv".
-		    absoluteFilePath = event.getResultHtml().trim().split("\n")[1];
+		    String[] lines = event.getResultHtml().trim().split("\n");
+		    absoluteFilePath = lines.length > 1 ? lines[1] : "";
 		    // This keeps the text after the last backslash; "C:\nsm\words.csv" gives "words.csv".
 		    // With no backslash, lastIndexOf gives -1, so the whole path is kept.
 		    fileName = absoluteFilePath.substring(absoluteFilePath.lastIndexOf("\\") + 1);
@@ -225,10 +225,10 @@ public class NSMFileManagementAddFileForm extends Window {
 	submitBtn.addSelectionListener(new SelectionListener<ButtonEvent>() {
 
 	    public void componentSelected(ButtonEvent ce) {
-         // The file is checked before the name. The check is a case-insensitive substring test, so
-         // "list.CSV" and "a.csv.bak" both pass. The name is trimmed, so a name of only spaces is
+         // The file is checked before the name. The check is a case-insensitive suffix test, so
+         // "list.CSV" passes and "a.csv.bak" does not. The name is trimmed, so a name of only spaces is
          // rejected.
-         if(!((String)fileUpload.getValue()).toLowerCase().contains(".csv"))
+         if(!((String)fileUpload.getValue()).toLowerCase().endsWith(".csv"))
 	    		ERwinMessageBox.alert("Error", "No file selected. Please select one NSM file in the CSV format to upload/add.",null);
          else if(textNSMName.getValue().trim().isEmpty())
 	    		ERwinMessageBox.alert("Error", "Name must not be empty",null);
