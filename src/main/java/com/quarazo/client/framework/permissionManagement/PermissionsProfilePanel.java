@@ -176,7 +176,7 @@ public class PermissionsProfilePanel extends ContentPanel {
 
 	public void catalogSelected(CatalogData catalogSelected) {
 
-		if (currentCatalog != null && currentCatalog.getCatalogID() == catalogSelected.getCatalogID()) {
+		if (currentCatalog != null && currentCatalog.getCatalogID().equals(catalogSelected.getCatalogID())) {
 			return;
 		}
 
