@@ -260,12 +260,12 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 				String oldValue = text(fe.getOldValue());
 				// Only a real change is checked. Re-entering the same value skips validation and
 				// does not mark the name modified.
-				if(!newValue.equals(oldValue)) {
+				if (newValue == null ? oldValue != null : !newValue.equals(oldValue)) {
 					boolean validName = validate(newValue);
 					if (!validName) {
 						// A name over 130 characters gets the length message. Any other rejection
 						// is caused by a forbidden character.
-						if (newValue.length() > 130) {
+						if (newValue != null && newValue.length() > 130) {
 							ExceptionAlert.alert(StringConstants.INSTANCE.message_errorInvalidProfileNameLenght());
 						} else {
 							ExceptionAlert.alert(StringConstants.INSTANCE.message_errorInvalidProfileName());
@@ -463,11 +463,11 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 	}
 
 	public String getDescription() {
-		return description.toString();
+		return description.getValue();
 	}
 
 	public String getName() {
-		return name.toString();
+		return name.getValue();
 	}
 
 	private Widget getNorthPanel() {
