@@ -248,8 +248,8 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 				Style.LayoutRegion.NORTH, 200);
 
 		northData_edit.setCollapsible(false);
-		// Dragging the split bar can make the details region at most 150 pixels high.
-		northData_edit.setMaxSize(150);
+		// Dragging the split bar can make the details region at most 200 pixels high.
+		northData_edit.setMaxSize(200);
 		northData_edit.setSplit(true);
 		northData_edit.setFloatable(true);
 		m_wSessionManagementPanelCenterPanel.add(m_wSessionDetailsPanel,
