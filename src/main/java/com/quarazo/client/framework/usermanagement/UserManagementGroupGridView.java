@@ -50,7 +50,7 @@ public class UserManagementGroupGridView extends LayoutContainer {
 		grid.setColumnLines(true);
 		grid.setTrackMouseOver(true);
 		grid.setLoadMask(false);
-		grid.setAutoExpandColumn(StringConstants.INSTANCE.groupName());
+		grid.setAutoExpandColumn("GroupUFN");
 		grid.setBorders(true);
 		// Force-fit sizes the column to the grid width, so the 350 above is only a starting width.
 		grid.getView().setForceFit(true);
