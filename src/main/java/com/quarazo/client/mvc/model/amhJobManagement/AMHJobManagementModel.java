@@ -315,6 +315,8 @@ public class AMHJobManagementModel {
 		ModelType modelType = new ModelType();
 		// Must match the key used when wrapping the reply in onSuccess.
 		modelType.setRoot("addJob");
+		modelType.addField("lastRunJobStatus", "lastRunJobStatus");
+		modelType.addField("exportDV", "exportDV");
 		modelType.addField("systemName", "systemName");
 		modelType.addField("environmentName", "environmentName");
 		modelType.addField("importOption", "importOption");
