@@ -167,7 +167,11 @@ public class CatalogManagementEntryData extends BaseTreeModel {
 				return -1 * getId().compareToIgnoreCase(model.getId());
 			}
 
-			// Row 4 means the other entry is the K, so at equal versions K sorts before V.
+			// Two "V" entries with equal versions are the same; otherwise row 4 means the
+			// other entry is the K, so at equal versions K sorts before V.
+			if (nRowIndex == nColIndex) {
+				return 0;
+			}
 			return nRowIndex == 4 ? 1 : -1;
 		}
 
