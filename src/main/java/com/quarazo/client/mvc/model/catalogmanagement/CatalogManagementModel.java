@@ -236,7 +236,7 @@ public class CatalogManagementModel
                     String createdon = data.get("entrycreatedon");
                     String sFmtTime = ConvertTimeFormat(createdon);
                     data.set("entrycreatedon",sFmtTime);
-                    if (loadConfig != null && data.getContainer() == parentModel.getId())
+                    if (loadConfig != null && parentModel.getId().equals(data.getContainer()))
                         data.set("parent", parentModel);
                 }
                 
@@ -818,7 +818,7 @@ public class CatalogManagementModel
             }
             else
             {
-                sNewTimeFmt.append(nHour);
+                sNewTimeFmt.append(nHour == 0 ? 12 : nHour);
             }
             sNewTimeFmt.append(":");
             sNewTimeFmt.append(sClock.substring(nSep_Index_Clock+1));
@@ -986,7 +986,8 @@ public class CatalogManagementModel
     {
         CatalogManagementClipboardI   wCatalogClipboard = CatalogManagementClipboard.getCatalogClipboard();
         // D is a copy and M is a move. Both require an M or L target, a target different from the
-        // source, and a target outside the source's subtree.
+        // source, and a target outside the source's subtree; a source no longer in the tree (after
+        // a reload) is left to the mart to check.
         if (sStatus.equalsIgnoreCase("D"))
         {
             if (false == wTarget.getType().equalsIgnoreCase("M")
@@ -995,12 +996,12 @@ public class CatalogManagementModel
                 ExceptionAlert.alert(StringConstants.INSTANCE.catalog_copycutpaste_warning_invalidtargettype());
                 return  false;
             }
-            if (wSource.getId().equalsIgnoreCase(wTarget.getId()))
+            if (wSource != null && wSource.getId().equalsIgnoreCase(wTarget.getId()))
             {
                 ExceptionAlert.alert(StringConstants.INSTANCE.catalog_copycutpaste_warning_sametarget());
                 return false;
             }
-            if (VerifyCatalogEntryIsChild(wSource, wTarget))
+            if (wSource != null && VerifyCatalogEntryIsChild(wSource, wTarget))
             {
                 ExceptionAlert.alert(StringConstants.INSTANCE.catalog_copycutpaste_warning_childtarget());
                 return false;
@@ -1025,12 +1026,12 @@ public class CatalogManagementModel
                 ExceptionAlert.alert(StringConstants.INSTANCE.catalog_copycutpaste_warning_invalidtargettype());
                 return  false;
             }
-            if (wSource.getId().equalsIgnoreCase(wTarget.getId()))
+            if (wSource != null && wSource.getId().equalsIgnoreCase(wTarget.getId()))
             {
                 ExceptionAlert.alert(StringConstants.INSTANCE.catalog_copycutpaste_warning_sametarget());
                 return false;
             }
-            if (VerifyCatalogEntryIsChild(wSource, wTarget))
+            if (wSource != null && VerifyCatalogEntryIsChild(wSource, wTarget))
             {
                 ExceptionAlert.alert(StringConstants.INSTANCE.catalog_copycutpaste_warning_childtarget());
                 return false;
