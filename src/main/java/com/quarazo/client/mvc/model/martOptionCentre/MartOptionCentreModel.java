@@ -407,10 +407,15 @@ public class MartOptionCentreModel
 	 */
 	public ListStore<ProfileNameData> getProfileNameList()
 	{
-		// A store created here has no key provider.
+		// A store created here is keyed by P_Name, like one created by the first profile load.
 		if(profileNameDataStore == null)
 		{
 			profileNameDataStore = new ListStore<ProfileNameData>();
+			profileNameDataStore.setKeyProvider(new ModelKeyProvider<ProfileNameData>()	{
+				public String getKey(ProfileNameData model)	{
+					return model.get("P_Name");
+				}
+			});
 		}
 		return profileNameDataStore;
 	}
