@@ -23,10 +23,10 @@ public class MartOptionChangeListener implements ChangeListener
 			{
 				PropertyChangeEvent evt = (PropertyChangeEvent)event;
 				//Do not make the same field as changed if the value is same
-				if(evt.getOldValue() == null || evt.getNewValue() == null || evt.getNewValue().toString().compareToIgnoreCase(evt.getOldValue().toString()) == 0)
+				if(evt.getOldValue() == null || evt.getNewValue() == null || evt.getNewValue().toString().equals(evt.getOldValue().toString()))
 				{
 					// There is no mark when either value is null, as on first assignment, or when
-					// only letter case differs. For example, TRUE to true is not marked.
+					// the values are equal. Letter case counts.
 					return;
 				}
 
