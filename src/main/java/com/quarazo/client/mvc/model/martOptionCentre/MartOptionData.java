@@ -24,6 +24,13 @@ public class MartOptionData extends BaseModel
 	public MartOptionData(MartOptionData optionData)
 	{
 		setProperties(optionData.getProperties());
+		Set<String> changed = optionData.getIsChangedd();
+		if(changed != null)
+		{
+			FastSet copy = new FastSet();
+			copy.addAll(changed);
+			set(M_CHANGED, copy);
+		}
 	}
 	
 	/**
