@@ -318,7 +318,9 @@ public class NSMFileManagementModel {
 		fileManagementService.writeNSMFile(item,new AsyncCallback<String>(){
 			@Override
 			public void onFailure(Throwable caught) {
-				System.out.println("update nsm failed");
+				ExceptionAlert.alert(caught);
+				store.rejectChanges();
+				Dispatcher.get().dispatch(new AppEvent(CustomEvents.NSMFileManagementModifyNSMSaveComplete));
 			}
 
 			@Override
@@ -345,10 +347,8 @@ public class NSMFileManagementModel {
 								JSONObject resultInJSONObj = (JSONObject) JSONParser.parseStrict(result);
 								JSONArray jsonArray = (JSONArray) resultInJSONObj.get("updateFile");
 								JSONObject obj = (JSONObject)jsonArray.get(0);
-								// The value is a JSON string, so toString() returns it wrapped in
-								// double quotes; every double quote is removed, including any
-								// inside the text.
-								fileBinaryData = obj.get("fileBinary").toString().replace("\"", "");
+								// The value is a JSON string; its decoded text is taken as is.
+								fileBinaryData = obj.get("fileBinary").isString().stringValue();
 								// This lookup is asynchronous, so the save-complete event below
 								// fires before uniqueWords is replaced; listeners at that point
 								// still see the previous set.
@@ -491,6 +491,11 @@ public class NSMFileManagementModel {
 
 				@Override
 				public void onSuccess(String result) {
+					if(result == null){
+						ExceptionAlert.alert(StringConstants.INSTANCE.message_errorInvalidServerData());
+						Dispatcher.get().dispatch(new AppEvent(CustomEvents.NSMFileManagementError));
+						return;
+					}
 					// Expects the same reply shape the report grid reads, with rows under
 					// "generateReport".
 					JSONObject resultInJSONObj = (JSONObject) JSONParser.parseStrict(result);
