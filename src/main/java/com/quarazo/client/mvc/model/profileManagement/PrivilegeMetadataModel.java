@@ -228,6 +228,9 @@ public class PrivilegeMetadataModel {
 	 * names in it. Any other shape raises a runtime exception that the caller catches.
 	 */
 	private void loadJSON(String jsonString) throws IOException {
+		root = new PrivilegeMetadataDataFolder("root", "root");
+		folderKeyNodeMap.clear();
+		accessNametoDisplayName.clear();
 		JSONArray jsonRoot = (JSONArray)JSONParser.parseStrict(jsonString);
 		JSONObject actionList = (JSONObject)jsonRoot.get(0);
 		JSONArray actionListRoot = (JSONArray)actionList.get("ActionsList");
@@ -464,11 +467,26 @@ public class PrivilegeMetadataModel {
 	}
 
 	private String replaceBackSlashCharacters(String inputString) {
-		inputString = inputString.replace("\\\\", "\\");
-		inputString = inputString.replace("\\\n", "\n");
-		inputString = inputString.replace("\\n", "\n");
-		inputString = inputString.replace("\\\"", "\"");
-		return inputString;
+		StringBuilder output = new StringBuilder();
+		int length = inputString.length();
+		for (int i = 0; i < length; i++) {
+			char current = inputString.charAt(i);
+			if (current == '\\' && i + 1 < length) {
+				char next = inputString.charAt(i + 1);
+				if (next == '\\' || next == '"' || next == '\n') {
+					output.append(next);
+					i++;
+					continue;
+				}
+				if (next == 'n') {
+					output.append('\n');
+					i++;
+					continue;
+				}
+			}
+			output.append(current);
+		}
+		return output.toString();
 	}
 
 	/**
@@ -489,11 +507,11 @@ public class PrivilegeMetadataModel {
 		
 			String objectActionName = objArray.get(0).toString();
 			objectActionName = replaceDoubleQuotes(objectActionName);
-			objectActionName.trim();
+			objectActionName = objectActionName.trim();
 			
 			String parentActionName = objArray.get(1).toString();	
 			parentActionName = replaceDoubleQuotes(parentActionName);
-			parentActionName.trim();
+			parentActionName = parentActionName.trim();
 			
 			addToMap(objectActionName,parentActionName);
 		
