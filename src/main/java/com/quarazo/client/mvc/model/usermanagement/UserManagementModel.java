@@ -240,7 +240,7 @@ public class UserManagementModel{
 			// The lowercased name is written back into the item before the call, so the row shows
 			// the value that was sent.
 			username = username.toLowerCase();
-			item.set("Username",username);
+			userManagementDataStore.getRecord(item).set("Username",username);
 			
 			// UserId and UserType are stored as Double and truncated to int, for example 3.0
 			// becomes 3.
