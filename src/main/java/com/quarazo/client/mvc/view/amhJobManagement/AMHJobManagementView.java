@@ -30,6 +30,7 @@ import com.extjs.gxt.ui.client.widget.grid.ColumnModel;
 import com.extjs.gxt.ui.client.widget.grid.Grid;
 import com.extjs.gxt.ui.client.widget.grid.GridCellRenderer;
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.http.client.URL;
 import com.google.gwt.json.client.JSONObject;
 import com.google.gwt.json.client.JSONParser;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
@@ -661,7 +662,7 @@ private void onJobManagementViewLogDownloadComplete( AppEvent event )
 		// "C:\logs\job1.log" or "/tmp/job1.log" gives "job1.log"; the download service looks
 		// for it in the server's temporary directory.
 		String url = GWT.getModuleBaseURL() + "downloadService?name="
-				+ (filePath.substring( Math.max( filePath.lastIndexOf( "\\" ), filePath.lastIndexOf( "/" ) ) + 1 ));
+				+ URL.encodeQueryString(filePath.substring( Math.max( filePath.lastIndexOf( "\\" ), filePath.lastIndexOf( "/" ) ) + 1 ));
 		// Opens the download in a new browser window with its bars hidden.
 		Window.open( url, "_blank", "status=0,toolbar=0,menubar=0,location=0" );
 	}
