@@ -659,7 +659,10 @@ public class CatalogManagementView extends ViewI {
     		public void onSuccess(String result) {
    	 			// As in the other callbacks, a result starting with "0" is a failure and anything
    	 			// else is the id to load.
-   	 			if(result.startsWith("0")) {
+   	 			if(result == null) {
+   	 				ExceptionAlert.alert(StringConstants.INSTANCE.message_errorInvalidServerData());
+   	 			}
+   	 			else if(result.startsWith("0")) {
    	 				MMSLockManager.OnHandleFailure(result, StringConstants.INSTANCE.message_catalogaction_editcatalog());
    	 			}
    	 			else {
