@@ -90,7 +90,7 @@ public class MartManagementDataView  extends  ViewI{
 	  					// The text is checked again, case-insensitively, so MartDeleteConfirm is
 	  					// dispatched only for a YES match, even if OK is clicked between polls.
 	  					String textEnterted = event.getValue();
-	  					if (textEnterted.compareToIgnoreCase(StringConstants
+	  					if (textEnterted != null && textEnterted.compareToIgnoreCase(StringConstants
 											.INSTANCE.confirm_YES()) ==0){
 	  							Dispatcher.get().dispatch(new AppEvent(CustomEvents.MartDeleteConfirm));
 	  					}
