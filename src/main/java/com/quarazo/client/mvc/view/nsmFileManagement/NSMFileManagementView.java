@@ -35,6 +35,7 @@ import com.extjs.gxt.ui.client.widget.grid.Grid;
 import com.extjs.gxt.ui.client.widget.grid.GridCellRenderer;
 import com.extjs.gxt.ui.client.widget.toolbar.PagingToolBar;
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.http.client.URL;
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Window;
@@ -236,6 +237,7 @@ public class NSMFileManagementView extends ViewI {
 					return value;
 				}
 			});
+			columnNSMName.setRenderer(columnCatalogName.getRenderer());
 			columns.add(columnNSMName);
 			columns.add(columnCatalogName);
 			columns.add(columnModifiedBy);
@@ -577,7 +579,7 @@ public class NSMFileManagementView extends ViewI {
 			// "C:\dir\a.nsm" and "/tmp/a.nsm" become "a.nsm". With neither, lastIndexOf returns -1
 			// and the whole path is used.
 			String url = GWT.getModuleBaseURL() + "downloadService?name="
-					+ filePath.substring(Math.max(filePath.lastIndexOf("\\"), filePath.lastIndexOf("/")) + 1);
+					+ URL.encodeQueryString(filePath.substring(Math.max(filePath.lastIndexOf("\\"), filePath.lastIndexOf("/")) + 1));
 			Window.open(url, "_blank", "status=0,toolbar=0,menubar=0,location=0");
 		} catch (Exception e) {
 			e.printStackTrace();
