@@ -651,7 +651,6 @@ public class ProfileManagementView extends ViewI {
 					+ JSONNull.getInstance().toString();
 		} else {
 			String descValue = profileDesc;
-			profileDesc = "\"" + profileDesc + "\"";
 			updateProfileJSONString = updateProfileJSONString + quote(descValue);
 		}
 		updateProfileJSONString = updateProfileJSONString + writeSeperator();
