@@ -172,6 +172,10 @@ public class SessionManagementView extends ViewI
 	{
 		m_wSessionManagementPanel.UpdateSessionDetails();
 		SessionDetails wItem = m_wSessionManagementPanel.GetSelectedSessionItem();
+		if (wItem == null)
+		{
+			return;
+		}
 		
 		if (wItem.getType().equalsIgnoreCase("session"))
 		{
@@ -303,7 +307,6 @@ public class SessionManagementView extends ViewI
 		//Show the progress bar and load all locks for user
 		BeginToWait();
 		SessionManagementModel.LoadLocksForUser(userId);
-		StopWaiting();
 	}
 	
 	
@@ -331,7 +334,10 @@ public class SessionManagementView extends ViewI
 		// opening another one that could never be closed.
 		if(m_wSessionManagementWaitStatus == false)
 		{
-			m_wSessionManagementPanel.SetWaiting(true);
+			if (m_wSessionManagementPanel != null)
+			{
+				m_wSessionManagementPanel.SetWaiting(true);
+			}
 			m_wSessionManagementProgressBar = ERwinMessageBox.wait(StringConstants.INSTANCE.SessionManagement(),
 					StringConstants.INSTANCE.loadingSessionDetailsProgress(),
 					StringConstants.INSTANCE.loadingProgress());
@@ -358,7 +364,10 @@ public class SessionManagementView extends ViewI
 				m_wSessionManagementProgressBar.close();
 			}
 			m_wSessionManagementWaitStatus = false;
-			m_wSessionManagementPanel.SetWaiting(false);
+			if (m_wSessionManagementPanel != null)
+			{
+				m_wSessionManagementPanel.SetWaiting(false);
+			}
 		}
 	}
 	
