@@ -22,11 +22,13 @@ public class CookieManager {
 			return;
 		}
 		StringBuilder header = new StringBuilder();
-		for (Map.Entry<String, String> cookie : cookies.entrySet()) {
-			if (header.length() > 0) {
-				header.append("; ");
+		synchronized (cookies) {
+			for (Map.Entry<String, String> cookie : cookies.entrySet()) {
+				if (header.length() > 0) {
+					header.append("; ");
+				}
+				header.append(cookie.getKey()).append('=').append(cookie.getValue());
 			}
-			header.append(cookie.getKey()).append('=').append(cookie.getValue());
 		}
 		urlConn.setRequestProperty("Cookie", header.toString());
 	}
@@ -41,7 +43,10 @@ public class CookieManager {
 				String pair = setCookie.split(";", 2)[0];
 				int equals = pair.indexOf('=');
 				if (equals > 0) {
-					getCookies(session, true).put(pair.substring(0, equals).trim(), pair.substring(equals + 1).trim());
+					Map<String, String> cookies = getCookies(session, true);
+					synchronized (cookies) {
+						cookies.put(pair.substring(0, equals).trim(), pair.substring(equals + 1).trim());
+					}
 				}
 			}
 		}
