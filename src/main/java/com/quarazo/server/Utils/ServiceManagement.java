@@ -87,7 +87,7 @@ public class ServiceManagement {
 
 			String inputLine;
 			while ((inputLine = response.readLine()) != null) {
-				returnJSON = inputLine;
+				returnJSON = (returnJSON == null) ? inputLine : returnJSON + inputLine;
 			}
 			response.close();
 
@@ -140,7 +140,7 @@ public class ServiceManagement {
 
 			String inputLine;
 			while ((inputLine = response.readLine()) != null) {
-				returnJSON = inputLine;
+				returnJSON = (returnJSON == null) ? inputLine : returnJSON + inputLine;
 			}
 			response.close();
 
@@ -199,6 +199,7 @@ public class ServiceManagement {
 				response = new BufferedReader(
 						new InputStreamReader(urlConn.getInputStream(), httpRequest.getCharacterEncoding()));
 			} catch (Exception e) {
+				output.close();
 				throwException(urlConn.getResponseCode(), e, urlConn);
 			}
 
