@@ -259,8 +259,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
 
     /**
      * Writes the text to a new temporary file and returns its canonical path. Any failure,
-     * including a null result, is only printed, and the caller then gets fileName's initial value
-     * instead of a path.
+     * including a null result, is rethrown as ERwinException.
      */
     @Override
     public String writeLogFile(String result) throws ERwinException
@@ -285,7 +284,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
 	}
 	catch (Exception ex)
 	{
-	    ex.printStackTrace();
+	    throw new ERwinException(ex);
 	}
 	return fileName;
     }
