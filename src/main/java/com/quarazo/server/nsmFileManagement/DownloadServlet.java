@@ -17,7 +17,6 @@ public class DownloadServlet extends HttpServlet {
 
 	/** The Constant serialVersionUID. */
 	private static final long serialVersionUID = 1L;
-	FileInputStream fileInputStream = null;
 
 	/* (non-Javadoc)
 	 * @see javax.servlet.http.HttpServlet#doGet(javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
@@ -25,6 +24,7 @@ public class DownloadServlet extends HttpServlet {
 	protected void doGet(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 
+		FileInputStream fileInputStream = null;
 		try {
 			String tempFilePath = System.getProperty("java.io.tmpdir") + File.separator + request.getParameter("name");
 			File tempFile = new File(tempFilePath);
@@ -63,7 +63,14 @@ public class DownloadServlet extends HttpServlet {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-
+			if(!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
+		}
+		finally {
+			if(fileInputStream != null) {
+				fileInputStream.close();
+			}
 		}
 	}
 }
