@@ -36,7 +36,8 @@ public class FileUploadServlet extends HttpServlet {
 		try (InputStream in = upload.getInputStream()) {
 			Files.copy(in, stored.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		response.setContentType("text/html; charset=UTF-8");
+		response.setContentType("text/plain; charset=UTF-8");
+		response.setHeader("X-Content-Type-Options", "nosniff");
 		response.getWriter().write("File uploaded\n" + stored.getAbsolutePath() + "\n");
 	}
 }
