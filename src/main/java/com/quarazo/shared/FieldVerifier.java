@@ -19,7 +19,7 @@ public class FieldVerifier
 		 }
 		 // 0|json string; the code is the text before the first bar, so "10|..." is an error
 
-		Pattern patternSuccess = Pattern.compile("^0\\|(.+)");
+		Pattern patternSuccess = Pattern.compile("^0\\|(.+)", Pattern.DOTALL);
 		Matcher m = patternSuccess.matcher(jsonString);
 		
 		//If pattern matches means call is success append the JSON String to return value
@@ -30,7 +30,7 @@ public class FieldVerifier
 		}
 	
 		// Error occured
-		Pattern patternError = Pattern.compile("^(\\d++)\\|(.+)");
+		Pattern patternError = Pattern.compile("^(\\d++)\\|(.+)", Pattern.DOTALL);
 		m = patternError.matcher(jsonString);
 		ERwinException ex =null;
 		// Text matching neither pattern returns without appending or throwing.
