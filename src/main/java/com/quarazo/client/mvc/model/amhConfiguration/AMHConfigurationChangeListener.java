@@ -7,8 +7,8 @@ import com.extjs.gxt.ui.client.data.ChangeListener;
 import com.extjs.gxt.ui.client.data.PropertyChangeEvent;
 
 /**
- * Marks a property changed only when its value really differs, ignoring case; a change from or to
- * null is never marked.
+ * Marks a property changed only when its value really differs, letter case included; a change from
+ * or to null is never marked.
  */
 public class AMHConfigurationChangeListener implements ChangeListener {
 	@Override
@@ -21,7 +21,7 @@ public class AMHConfigurationChangeListener implements ChangeListener {
 				PropertyChangeEvent propertyEvent= (PropertyChangeEvent) event;
 				if((propertyEvent.getOldValue() != null) && (propertyEvent.getNewValue() != null))
 				{
-					if((propertyEvent.getNewValue().toString().compareToIgnoreCase(propertyEvent.getOldValue().toString()) != 0))
+					if(!propertyEvent.getNewValue().toString().equals(propertyEvent.getOldValue().toString()))
 					{
 						// A source of any other type fails the cast and ends in the alert below.
 						AMHConfigurationData option=(AMHConfigurationData)event.getSource();

@@ -10,6 +10,12 @@ public class AMHConfigurationData extends BaseModel {
 
 	public AMHConfigurationData(AMHConfigurationData option){
 		setProperties(option.getProperties());
+		Set<String> changed = option.getIsChangedd();
+		if(changed != null){
+			FastSet copy = new FastSet();
+			copy.addAll(changed);
+			set("OPTION_CHANGED", copy);
+		}
 	}	
 	
 	/**
