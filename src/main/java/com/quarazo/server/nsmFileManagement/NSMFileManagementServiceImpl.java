@@ -225,7 +225,7 @@ public class NSMFileManagementServiceImpl extends RemoteServiceServlet
 	 * Writes the NSM file content of the model to a temporary CSV file.
 	 *
 	 * @param modelData model holding "name" and "fileBinary" (plain CSV or Base64)
-	 * @return canonical path of the written file, or an empty string on failure
+	 * @return canonical path of the written file; a failure is rethrown as ERwinException
 	 * @exception ERwinException
 	 */
 	@Override
@@ -246,7 +246,7 @@ public class NSMFileManagementServiceImpl extends RemoteServiceServlet
 			FileUtils.writeByteArrayToFile(tempFile, byteArray);
 			fileName = tempFile.getCanonicalPath();
 		}catch(Exception e) {
-			e.printStackTrace();
+			throw new ERwinException(e);
 		}
 		return fileName;
 	}
@@ -255,7 +255,7 @@ public class NSMFileManagementServiceImpl extends RemoteServiceServlet
 	 * Writes the report, with double quotes removed, to a temporary CSV file.
 	 *
 	 * @param result report content
-	 * @return canonical path of the written file, or an empty string on failure
+	 * @return canonical path of the written file; a failure is rethrown as ERwinException
 	 * @exception ERwinException
 	 */
 	@Override
@@ -270,7 +270,7 @@ public class NSMFileManagementServiceImpl extends RemoteServiceServlet
 			bw.close();
 			fileName = tempFile.getCanonicalPath();
 		}catch(Exception e) {
-			e.printStackTrace();
+			throw new ERwinException(e);
 		}
 		return fileName;
 	}
