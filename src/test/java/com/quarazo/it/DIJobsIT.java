@@ -49,6 +49,23 @@ public class DIJobsIT extends BrowserTestSupport {
 		formButton("Selected Models").click();
 		waitForText("Mart/Finance");
 		closeWindow("Selected Models");
+		// Choosing again replaces the choice: a model unchecked then stays unchosen when the
+		// catalog window is opened and saved once more.
+		formButton("Select Models").click();
+		expand("Mart");
+		expand("Finance");
+		checkBox("General Ledger").click();
+		checkBox("Accounts Payable").click();
+		clickButton("Save");
+		formButton("Select Models").click();
+		expand("Mart");
+		expand("Finance");
+		clickButton("Save");
+		formButton("Selected Models").click();
+		waitForText("Accounts Payable");
+		assertEquals(0, driver.findElements(By.xpath("//*[normalize-space(text())='General Ledger']")).stream()
+				.filter(WebElement::isDisplayed).count());
+		closeWindow("Selected Models");
 		chooseSystem("Finance Data Warehouse");
 		openJobInformation();
 		schedule(TOMORROW, "09:30");
@@ -146,8 +163,12 @@ public class DIJobsIT extends BrowserTestSupport {
 		formButton("Select Models").click();
 		expand("Mart");
 		expand(library);
-		waitForNode(model).findElement(By.xpath("preceding-sibling::*[contains(@class,'x-tree3-node-check')]")).click();
+		checkBox(model).click();
 		clickButton("Save");
+	}
+
+	private static WebElement checkBox(String node) {
+		return waitForNode(node).findElement(By.xpath("preceding-sibling::*[contains(@class,'x-tree3-node-check')]"));
 	}
 
 	private static void chooseSystem(String system) {

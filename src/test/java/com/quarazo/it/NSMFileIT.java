@@ -151,9 +151,10 @@ public class NSMFileIT extends BrowserTestSupport {
 	@Test
 	public void downloadAFileGivesItsBytesBack() throws Exception {
 		Path epsilon = csv("epsilon.csv", "EMPLOYEE,EMP,EE,X, , , ,A worker,\nSALARY,SAL,SL, ,X, , ,Pay,\n");
-		upload(epsilon, "Epsilon");
-		waitForFile("Epsilon");
-		pick("Epsilon");
+		// A plus sign in the name stays one in the download's address.
+		upload(epsilon, "Epsilon+Pay");
+		waitForFile("Epsilon+Pay");
+		pick("Epsilon+Pay");
 		waitForCell("SALARY");
 		recordOpenedWindows();
 		clickButton("Download File");

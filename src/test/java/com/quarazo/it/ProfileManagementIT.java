@@ -16,8 +16,9 @@ import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.ExpectedConditions;
 
 /**
- * Job 7: profile management. A profile made by the user keeps the privileges ticked for it, a
- * clone of it has them too, and a name that is empty or in use is refused.
+ * Job 7: profile management. A profile made by the user keeps the privileges ticked for it and
+ * its description as typed, a clone of it has them too, and a name that is empty or in use is
+ * refused.
  */
 public class ProfileManagementIT extends BrowserTestSupport {
 
@@ -36,6 +37,7 @@ public class ProfileManagementIT extends BrowserTestSupport {
 		assertEquals(List.of(), ticked());
 		tick("Mart", "Clear Logs");
 		tick("Naming Standards", "Read");
+		description().sendKeys("C:\\new", Keys.TAB);
 		clickVisible(By.xpath("//button[normalize-space(.)='Submit']"));
 		waitForNoWaitBox();
 
@@ -45,6 +47,7 @@ public class ProfileManagementIT extends BrowserTestSupport {
 		waitForEditedProfile("Auditor");
 		clickButton("Expand All");
 		waitForTicked(List.of("Mart/Clear Logs", "Naming Standards/Read"));
+		assertEquals("C:\\new", description().getAttribute("value"));
 
 		addProfile("Auditor Copy", "Auditor");
 		waitForEditedProfile("Auditor Copy");
@@ -94,6 +97,10 @@ public class ProfileManagementIT extends BrowserTestSupport {
 					+ "]"));
 		}
 		submitDialog();
+	}
+
+	private static WebElement description() {
+		return driver.findElement(By.cssSelector("textarea[name='P_Desc']"));
 	}
 
 	/** An element of the dialog window that is open (not a message box). */

@@ -16,7 +16,7 @@ import org.openqa.selenium.support.ui.ExpectedConditions;
 
 /**
  * Job 11: the settings screen saves the mart's options, shows them again after logging out and
- * in, and keeps a malformed e-mail address from being saved. Saving leaves alone the DI
+ * in, saves a change of letter case only, and keeps a malformed e-mail address from being saved. Saving leaves alone the DI
  * settings that the DI configuration screen keeps in the same options.
  */
 public class SettingsIT extends BrowserTestSupport {
@@ -50,6 +50,11 @@ public class SettingsIT extends BrowserTestSupport {
 		openSettings();
 		wait.until(ExpectedConditions.attributeToBe(field("SMTP host name:"), "value", "smtp.example.com"));
 		assertTrue(checkBox("Authenticate").isSelected());
+
+		type("Password", "mailpass1");
+		clickButton("Save*");
+		waitForButton("Save");
+		assertTrue(callMart("mart/getoptions", "").contains("{\"O_Key\":\"SMTP_PASSWORD\",\"O_Value\":\"mailpass1\"}"));
 
 		type("Administrator email", "not-an-email");
 		clickButton("Save*");
