@@ -133,7 +133,6 @@ public class CatalogIT extends BrowserTestSupport {
 		assertEquals(0, driver.findElements(By.cssSelector(".x-grid3-row")).size());
 	}
 
-	/** The tree node's text; the tree shows the spaces of a name as no-break spaces. */
 	/** Selects the node, and waits until the details show it. */
 	private static void select(String text) {
 		waitForNode(text).click();

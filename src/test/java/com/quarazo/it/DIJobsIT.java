@@ -249,7 +249,6 @@ public class DIJobsIT extends BrowserTestSupport {
 				.trim();
 	}
 
-	/** The tree node's text; the tree shows the spaces of a name as no-break spaces. */
 	/** Waits until the console's wait box (loading, adding, ...) is gone. */
 	private static void waitForNoWaitBox() {
 		wait.until(ExpectedConditions.invisibilityOfElementLocated(By.cssSelector(".x-window-dlg .x-progress-wrap")));
