@@ -71,7 +71,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
      * "modelName" key.
      */
     @Override
-    public String addJobDetails(String systemName, String envName, String importOption, boolean doVersion, String catalogIds, String jobName, String jobOn, String jonInterval, boolean doNotify, String notificationEmail, String ccList, String createdBy, String modifiedBy,
+    public String addJobDetails(String systemName, String envName, String importOption, boolean doVersion, String catalogIds, String jobName, String jobOn, String jobInterval, boolean doNotify, String notificationEmail, String ccList, String createdBy, String modifiedBy,
 	    boolean exportNSM, boolean exportDV) throws ERwinException
     {
 	try
@@ -85,7 +85,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
 	    params.put("modelName", catalogIds);
 	    params.put("jobName", jobName);
 	    params.put("scheduleJobOn", jobOn);
-	    params.put("jobInterval", jonInterval);
+	    params.put("jobInterval", jobInterval);
 	    params.put("notifyMe", String.valueOf(doNotify));
 	    params.put("notificationEmail", notificationEmail);
 	    params.put("ccList", ccList);
@@ -166,7 +166,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
      * too.
      */
     @Override
-    public String updateJobDetails(int jobId, String systemName, String envName, String importOption, boolean doVersion, String catalogIds, String jobName, String jobOn, String jonInterval, boolean doNotify,
+    public String updateJobDetails(int jobId, String systemName, String envName, String importOption, boolean doVersion, String catalogIds, String jobName, String jobOn, String jobInterval, boolean doNotify,
 	    String notificationEmail, String ccList, String createdBy, String modifiedBy, boolean exportNSM, boolean exportDV) throws ERwinException
     {
 	try
@@ -182,7 +182,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
 	    params.put("modelName", catalogIds);
 	    params.put("jobName", jobName);
 	    params.put("scheduleJobOn", jobOn);
-	    params.put("jobInterval", jonInterval);
+	    params.put("jobInterval", jobInterval);
 	    params.put("notifyMe", String.valueOf(doNotify));
 	    params.put("notificationEmail", notificationEmail);
 	    params.put("ccList", ccList);
@@ -220,7 +220,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
     }
 
     @Override
-    public String validateUser(String userName, String password, String serverName, String port, String applicationName, String protocal) throws ERwinException
+    public String validateUser(String userName, String password, String serverName, String port, String applicationName, String protocol) throws ERwinException
     {
 	try
 	{
@@ -231,7 +231,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
 	    params.put("serverName", serverName);
 	    params.put("port", port);
 	    params.put("applicationName", applicationName);
-	    params.put("protocal", protocal);
+	    params.put("protocal", protocol);
 
 	    return ServiceManagement.INSTANCE().ServicePOST(serviceName, params, getThreadLocalRequest());
 	}
@@ -270,7 +270,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
 	{
 	    // Removes every double quote, not only the enclosing pair, so a value such as "a\"b" is
 	    // written as ab.
-	    String nsmData = result.replace("\"", "");
+	    String logData = result.replace("\"", "");
 
 	    // Each call creates a separate file named log_report_<random>.log in the default temp
 	    // directory.
@@ -278,7 +278,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
 
 	    // FileWriter encodes with the platform default charset.
 	    BufferedWriter bw = new BufferedWriter(new FileWriter(tempFile));
-	    bw.write(nsmData);
+	    bw.write(logData);
 	    bw.close();
 	    fileName = tempFile.getCanonicalPath();
 	}
