@@ -32,11 +32,9 @@ public class FieldVerifier
 		// Error occured
 		Pattern patternError = Pattern.compile("^(\\d++)\\|(.+)", Pattern.DOTALL);
 		m = patternError.matcher(jsonString);
-		ERwinException ex =null;
 		// Text matching neither pattern returns without appending or throwing.
 		if(m.find()) {
-		ex= new ERwinException(m.group(2), m.group(1));
-			throw ex;
+			throw new ERwinException(m.group(2), m.group(1));
 		}
 		
 	}

@@ -240,7 +240,7 @@ public class ServiceManagement {
 	}
 
 	private String formatParameters(Map<String, String> params, String encoding) throws Exception {
-		String formattedParam = new String("");
+		String formattedParam = "";
 
 		if (params != null) {
 			Set<Map.Entry<String, String>> set = params.entrySet();
@@ -250,7 +250,7 @@ public class ServiceManagement {
 				String key = entry.getKey();
 				String value = entry.getValue();
 				if (value == null) {
-					value = new String("");
+					value = "";
 				}
 				try {
 					value = URLEncoder.encode(value, encoding);

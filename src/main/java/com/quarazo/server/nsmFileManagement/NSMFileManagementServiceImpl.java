@@ -181,10 +181,10 @@ public class NSMFileManagementServiceImpl extends RemoteServiceServlet
 						list.add(column);
 					}
 					if(list.size() >= 3) {
-						boolean p = ((list.size() > 3 && list.get(3) != null && list.get(3).trim().equalsIgnoreCase("X")) ? true : false);
-						boolean m1 = ((list.size() > 4 && list.get(4) != null && list.get(4).trim().equalsIgnoreCase("X")) ? true : false);
-						boolean m2 = ((list.size() > 5 && list.get(5) != null && list.get(5).trim().equalsIgnoreCase("X")) ? true : false);
-						boolean c = ((list.size() > 6 && list.get(6) != null && list.get(6).trim().equalsIgnoreCase("X")) ? true : false);
+						boolean p = (list.size() > 3 && list.get(3) != null && list.get(3).trim().equalsIgnoreCase("X"));
+						boolean m1 = (list.size() > 4 && list.get(4) != null && list.get(4).trim().equalsIgnoreCase("X"));
+						boolean m2 = (list.size() > 5 && list.get(5) != null && list.get(5).trim().equalsIgnoreCase("X"));
+						boolean c = (list.size() > 6 && list.get(6) != null && list.get(6).trim().equalsIgnoreCase("X"));
 						String definition = ((list.size() > 7 && list.get(7) != null && !list.get(7).trim().equalsIgnoreCase("")) ? list.get(7).trim() : "");
 						String extra = ((list.size() > 8 && list.get(8) != null && !list.get(8).trim().equalsIgnoreCase("")) ? list.get(8).trim() : "");
 						nsmModelData.add(new NSM(list.get(0), list.get(1), list.get(2), p, m1, m2, c, definition, extra));
@@ -233,8 +233,8 @@ public class NSMFileManagementServiceImpl extends RemoteServiceServlet
 		File tempFile = null;
 		String fileName = "";
 		try {
-			String fileBinary = (String) modelData.get("fileBinary");
-			String name = (String) modelData.get("name");
+			String fileBinary = modelData.get("fileBinary");
+			String name = modelData.get("name");
 			String nsmData = null;
 			byte[] byteArray;
 			if(fileBinary != null && (fileBinary.isEmpty() || fileBinary.contains(","))) {

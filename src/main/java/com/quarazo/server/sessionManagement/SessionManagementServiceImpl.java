@@ -64,8 +64,7 @@ public class SessionManagementServiceImpl extends RemoteServiceServlet implement
 
 			Map<String, String> params = new HashMap<String, String>();   
 			params.put("sessionId", sessionId);
-			String s=ServiceManagement.INSTANCE().ServicePOST(s_ksService_loadLocksforsession, params, getThreadLocalRequest());					
-			return s;
+			return ServiceManagement.INSTANCE().ServicePOST(s_ksService_loadLocksforsession, params, getThreadLocalRequest());
 		} catch (Exception e) {
 			throw new ERwinException(e);
 		}
@@ -81,8 +80,7 @@ public class SessionManagementServiceImpl extends RemoteServiceServlet implement
 			// The key here is lowercase "sessionid", unlike "sessionId" in the lock lookup. Check
 			// the endpoint before changing either spelling.
 			params.put("sessionid", sessionid);
-			String s=ServiceManagement.INSTANCE().ServicePOST(s_ksService_deletesession, params, getThreadLocalRequest());					
-			return s;
+			return ServiceManagement.INSTANCE().ServicePOST(s_ksService_deletesession, params, getThreadLocalRequest());
 		} catch (Exception e) {
 			throw new ERwinException(e);
 		}
@@ -99,10 +97,8 @@ public class SessionManagementServiceImpl extends RemoteServiceServlet implement
 		   // ERwinException.
 		   HttpServletRequest httpRequest = this.getThreadLocalRequest();
 		 HttpSession httpSession=httpRequest.getSession();
-		 String sReturn = httpSession.getAttribute(s_ksSessionAttr_LogonSessionId)==null?"0":
+		 return httpSession.getAttribute(s_ksSessionAttr_LogonSessionId)==null?"0":
 			 httpSession.getAttribute(s_ksSessionAttr_LogonSessionId).toString();
-		
-		return sReturn;
 	}
 
 
@@ -116,8 +112,7 @@ public class SessionManagementServiceImpl extends RemoteServiceServlet implement
 			params.put("userId", userId);
 			// Posts to the same endpoint as getLocksForSession, but keyed by "userId" instead of
 			// "sessionId".
-			String s=ServiceManagement.INSTANCE().ServicePOST(s_ksService_loadLocksforsession, params, getThreadLocalRequest());					
-			return s;
+			return ServiceManagement.INSTANCE().ServicePOST(s_ksService_loadLocksforsession, params, getThreadLocalRequest());
 		} catch (Exception e) {
 			throw new ERwinException(e);
 		}
