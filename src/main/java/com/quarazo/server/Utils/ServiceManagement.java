@@ -226,9 +226,9 @@ public class ServiceManagement {
 	}
 
 	private void throwException(int responseCode, Exception e, HttpURLConnection urlConn) throws ERwinException {
-		if (responseCode == 401) {
+		if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			throw new ERwinException(ExceptionType.EXCEPTION_ACCESS_DENIED);
-		} else if (responseCode == 403) {
+		} else if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
 			try {
 				throw new ERwinException(urlConn.getResponseMessage(), String.valueOf(responseCode));
 			} catch (IOException e1) {

@@ -4,6 +4,7 @@ import com.quarazo.client.exception.ERwinException;
 import com.quarazo.client.exception.ExceptionType;
 import com.quarazo.client.services.authentication.AuthenticationService;
 import com.quarazo.server.Utils.CookieManager;
+import com.quarazo.server.Utils.ServerDataConstants;
 import com.quarazo.server.Utils.ServerStringConstants;
 import com.quarazo.server.Utils.ServiceManagement;
 import com.quarazo.server.Utils.UserManager;
@@ -31,7 +32,7 @@ public class AuthenticationServiceImpl extends RemoteServiceServlet implements A
 			params.put("password", password);
 			params.put("startNewSession", "true");
 			params.put("isWindowsAuthentication", username.contains("\\") ? "true" : "false");
-			params.put("versionString", "9.95");
+			params.put("versionString", ServerDataConstants.VERSION_STRING_CURRENT_WEB_ADMIN);
 
 			HttpServletRequest httpRequest = getThreadLocalRequest();
 			// Clear any old session

@@ -3,6 +3,7 @@ package com.quarazo.server.catalogmanagement;
 import com.quarazo.client.exception.ERwinException;
 import com.quarazo.client.mvc.model.catalogmanagement.LockObjectDetails;
 import com.quarazo.client.services.catalogmanagement.LockManagementService;
+import com.quarazo.server.Utils.ServerDataConstants;
 import com.quarazo.server.Utils.ServiceManagement;
 import com.google.gwt.user.server.rpc.RemoteServiceServlet;
 
@@ -23,7 +24,7 @@ public class LockManagementServiceImpl extends RemoteServiceServlet implements L
 	    params.put("isolationType", isolationType);
 	    params.put("versionNumber", versionNumber);
 	    // Both lock calls send actionType "1".
-	    params.put("actionType", "1");
+	    params.put("actionType", ServerDataConstants.LOCK_ACTION_TYPE_USER_LOCK);
 	    return ServiceManagement.INSTANCE().ServicePOST(serviceName, params,getThreadLocalRequest());
 	}
 	catch (Exception ex)
@@ -42,7 +43,7 @@ public class LockManagementServiceImpl extends RemoteServiceServlet implements L
 	    params.put("modelPath", modelPath);
 	    params.put("lockTypes", lockTypes);
 	    params.put("versionNumber", versionNumber);
-	    params.put("actionType", "1");
+	    params.put("actionType", ServerDataConstants.LOCK_ACTION_TYPE_USER_LOCK);
 	    return ServiceManagement.INSTANCE().ServicePOST(serviceName, params,getThreadLocalRequest());
 	}
 	catch (Exception ex)
