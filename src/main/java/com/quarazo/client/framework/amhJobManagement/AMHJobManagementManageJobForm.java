@@ -57,6 +57,7 @@ import com.google.gwt.user.datepicker.client.DateBox;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import com.google.gwt.event.dom.client.KeyCodes;
 
 /**
  * Modal window that edits one scheduled export job. It is filled from the ModelData passed in and,
@@ -193,9 +194,8 @@ public class AMHJobManagementManageJobForm extends Window {
 	@Override
 	public void onComponentEvent(ComponentEvent ce) {
 		super.onComponentEvent(ce);
-		int key = ce.getKeyCode();
-		// Key code 13 is Enter; in the CC list or the system combo it does not submit.
-		if (key == 13 && !ce.within(textCCList.getElement()) && !ce.within(simpleComboBox.getElement())) {
+		// In the CC list or the system combo, Enter does not submit.
+		if (ce.getKeyCode() == KeyCodes.KEY_ENTER && !ce.within(textCCList.getElement()) && !ce.within(simpleComboBox.getElement())) {
 			Submit();
 		}
 	}

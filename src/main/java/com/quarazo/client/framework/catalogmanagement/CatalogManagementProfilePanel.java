@@ -527,7 +527,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
             {
               final CatalogManagementClipboardI wClipboard = CatalogManagementClipboard.getCatalogClipboard();
               // Escape drops any pending cut or copy.
-              boolean bIsCancel = (e.getKeyCode() == 27); // Escape Cancels the current state
+              boolean bIsCancel = (e.getKeyCode() == KeyCodes.KEY_ESCAPE); // Escape Cancels the current state
               if (bIsCancel)
               {
                 wClipboard.Clear();

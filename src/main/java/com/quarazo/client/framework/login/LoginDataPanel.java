@@ -36,6 +36,7 @@ import com.google.gwt.user.client.ui.FlexTable;
 import com.google.gwt.user.client.ui.HasHorizontalAlignment;
 import com.google.gwt.user.client.ui.HasVerticalAlignment;
 import com.google.gwt.user.client.ui.Image;
+import com.google.gwt.event.dom.client.KeyCodes;
 
 public class LoginDataPanel extends Viewport {
  
@@ -309,8 +310,7 @@ public class LoginDataPanel extends Viewport {
 			@Override
 			public void onComponentEvent(ComponentEvent ce){
 				super.onComponentEvent(ce);
-				// 13 = Enter key
-				if ( (ce.getEventTypeInt() == KeyNav.getKeyEvent().getEventCode()) && (ce.getKeyCode() == 13 )){				
+				if ( (ce.getEventTypeInt() == KeyNav.getKeyEvent().getEventCode()) && (ce.getKeyCode() == KeyCodes.KEY_ENTER)){				
 					Login();					
 				}				
 			}
@@ -327,8 +327,7 @@ public class LoginDataPanel extends Viewport {
 			@Override
 			public void onComponentEvent(ComponentEvent ce){
 				super.onComponentEvent(ce);
-				// 13 = Enter key
-				if ( (ce.getEventTypeInt() == KeyNav.getKeyEvent().getEventCode()) && (ce.getKeyCode() == 13 )){				
+				if ( (ce.getEventTypeInt() == KeyNav.getKeyEvent().getEventCode()) && (ce.getKeyCode() == KeyCodes.KEY_ENTER)){				
 					Login();
 				}				
 			}

@@ -30,6 +30,7 @@ import com.google.gwt.user.client.ui.FlexTable;
 import com.google.gwt.user.client.ui.HasHorizontalAlignment;
 import com.google.gwt.user.client.ui.HasVerticalAlignment;
 import com.google.gwt.user.client.ui.Image;
+import com.google.gwt.event.dom.client.KeyCodes;
 
 /**
  * Full-screen page for requesting a forgotten password by user name and e-mail. The input fields
@@ -314,7 +315,7 @@ public class ForgotPasswordPanel extends Viewport {
             public void onComponentEvent(ComponentEvent ce) {
                 super.onComponentEvent(ce);
                 if (ce.getEventTypeInt() == KeyNav.getKeyEvent().getEventCode())
-                    if (ce.getKeyCode() == 13) {
+                    if (ce.getKeyCode() == KeyCodes.KEY_ENTER) {
                     }
             }
         };
@@ -333,7 +334,7 @@ public class ForgotPasswordPanel extends Viewport {
             public void onComponentEvent(ComponentEvent ce) {
                 super.onComponentEvent(ce);
                 if (ce.getEventTypeInt() == KeyNav.getKeyEvent().getEventCode())
-                    if (ce.getKeyCode() == 13) {
+                    if (ce.getKeyCode() == KeyCodes.KEY_ENTER) {
                     }
             }
         };

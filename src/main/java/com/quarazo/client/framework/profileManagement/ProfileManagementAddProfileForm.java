@@ -27,6 +27,7 @@ import com.extjs.gxt.ui.client.widget.layout.FormData;
 import com.extjs.gxt.ui.client.widget.layout.FormLayout;
 import com.google.gwt.dom.client.InputElement;
 import com.google.gwt.user.client.Element;
+import com.google.gwt.event.dom.client.KeyCodes;
 
 /*
  * Function        : Defining the add profile screen in add profile screen
@@ -269,10 +270,10 @@ public class ProfileManagementAddProfileForm extends Window {
         public void onComponentEvent(ComponentEvent ce) {
             super.onComponentEvent(ce);
 
-            // Reacts only to the key event type KeyNav listens for, and only to key code 13.
+            // Reacts only to the key event type KeyNav listens for, and only to Enter.
             // Submit repeats the validity check, so Enter on invalid input just shows the errors.
             if (ce.getEventTypeInt() == KeyNav.getKeyEvent().getEventCode()) {
-                if (ce.getKeyCode() == 13) {
+                if (ce.getKeyCode() == KeyCodes.KEY_ENTER) {
                     Submit();
                 }
             }

@@ -31,6 +31,7 @@ import com.extjs.gxt.ui.client.widget.layout.FitLayout;
 import com.extjs.gxt.ui.client.widget.layout.FormData;
 import com.extjs.gxt.ui.client.widget.tips.ToolTipConfig;
 import com.google.gwt.user.client.Element;
+import com.google.gwt.event.dom.client.KeyCodes;
 
 /**
  * Modal dialog for adding a server, Windows or group user. Submit sends the entered data as a
@@ -64,13 +65,13 @@ public class UserManagementAddUserForm extends Window
 		addListener(Events.OnKeyUp, new KeyListener());
 	}
 	/**
-	 * Enter (key code 13) on the window submits. Submit checks the submit button's enabled state,
+	 * Enter on the window submits. Submit checks the submit button's enabled state,
 	 * so an invalid form only shows its validation errors.
 	 */
 	public void onComponentEvent(ComponentEvent ce) 
 	{
 		super.onComponentEvent(ce);
-		if (ce.getKeyCode() == 13) 
+		if (ce.getKeyCode() == KeyCodes.KEY_ENTER) 
 		{
 			Submit();
 		}
@@ -134,7 +135,7 @@ public class UserManagementAddUserForm extends Window
 		        {
 		          switch (ce.getKeyCode()) 
 		          {
-		            case 13:
+		            case KeyCodes.KEY_ENTER:
 		            	Submit();
 		              break;
 		           
@@ -194,7 +195,7 @@ public class UserManagementAddUserForm extends Window
 		        {
 		          switch (ce.getKeyCode()) 
 		          {
-		            case 13:
+		            case KeyCodes.KEY_ENTER:
 		            	Submit();
 		              break;
 		          }
