@@ -200,7 +200,7 @@ public class HeaderPanel  extends LayoutContainer{
 	}
 	
 	private void setupHelpItem(LayoutContainer container) {
-        LayoutContainer helpConatiner = new LayoutContainer();
+        LayoutContainer helpContainer = new LayoutContainer();
 		Image helpLogo = AbstractImagePrototype.create(Resource.INSTANCE.help()).createImage();
 		helpLogo.setSize("12","13");
 		
@@ -219,13 +219,13 @@ public class HeaderPanel  extends LayoutContainer{
             }
         });
         
-        helpConatiner.add(helpLogo);
-        helpConatiner.add(helpLabel);
+        helpContainer.add(helpLogo);
+        helpContainer.add(helpLabel);
         
         helpLabel.setStyleName("header-link");
-        helpConatiner.setStyleName("header-link");
+        helpContainer.setStyleName("header-link");
         
-        container.add(helpConatiner);
+        container.add(helpContainer);
 		
 		
 	}

@@ -40,10 +40,10 @@ import com.google.gwt.user.client.ui.Widget;
 public class AMHConfigurationAdminPanel extends ContentPanel implements DataPanelBaseI{
 
     /**
-     * Created before any panel so loadAMHSettings and getMartOptionModel always have a model to
+     * Created before any panel so loadAMHSettings and getAMHConfigurationModel always have a model to
      * read.
      */
-    private AMHConfigurationModel mMartOptionCentreModel = null;
+    private AMHConfigurationModel mAMHConfigurationModel = null;
 
     private final int nMargin = 5;
 
@@ -79,7 +79,7 @@ public class AMHConfigurationAdminPanel extends ContentPanel implements DataPane
      */
     public AMHConfigurationAdminPanel() {
         try {
-            mMartOptionCentreModel = new AMHConfigurationModel();
+            mAMHConfigurationModel = new AMHConfigurationModel();
 
             BorderLayout borderLayout = new BorderLayout();
 
@@ -304,8 +304,8 @@ public class AMHConfigurationAdminPanel extends ContentPanel implements DataPane
         return northData;
     }
 
-	public AMHConfigurationModel getMartOptionModel() {
-		return this.mMartOptionCentreModel;
+	public AMHConfigurationModel getAMHConfigurationModel() {
+		return this.mAMHConfigurationModel;
 	}
 
 	/**
@@ -331,28 +331,28 @@ public class AMHConfigurationAdminPanel extends ContentPanel implements DataPane
 	public void loadAMHSettings() {
 
 		
-		String amhServerName = mMartOptionCentreModel.getOptionAMHServerName();
+		String amhServerName = mAMHConfigurationModel.getOptionAMHServerName();
 		if(amhServerName != null)
 		{
 			this.textDISServerName.setValue(amhServerName.trim());
 		}else{
 			this.textDISServerName.setValue("");
 		}
-		String amhServerPort = mMartOptionCentreModel.getOptionAMHPort();
+		String amhServerPort = mAMHConfigurationModel.getOptionAMHPort();
 		if(amhServerPort != null)
 		{
 			this.textDISPort.setValue(amhServerPort.trim());
 		}else{
 			this.textDISPort.setValue("");
 		}
-		String amhApplicationName = mMartOptionCentreModel.getOptionAMHApplicationName();
+		String amhApplicationName = mAMHConfigurationModel.getOptionAMHApplicationName();
 		if(amhApplicationName != null)
 		{
 			this.textDISAppName.setValue(amhApplicationName.trim());
 		}else{
 			this.textDISAppName.setValue("");
 		}
-		String amhSSLEnable = mMartOptionCentreModel.getOptionAMHSSLENable();
+		String amhSSLEnable = mAMHConfigurationModel.getOptionAMHSSLENable();
 		if(amhSSLEnable != null)
 		{
 			// parseBoolean yields true only for "true" in any letter case; any other text, or a
@@ -362,21 +362,21 @@ public class AMHConfigurationAdminPanel extends ContentPanel implements DataPane
 			this.checkSSLEnable.setValue(Boolean.parseBoolean("false"));
 		}
 		
-		String amhUsername = mMartOptionCentreModel.getOptionAMHUsername();
+		String amhUsername = mAMHConfigurationModel.getOptionAMHUsername();
 		if(amhUsername != null)
 		{
 			this.textDISUserName.setValue(amhUsername.trim());
 		}else{
 			this.textDISUserName.setValue("");
 		}
-		String amhPassword = mMartOptionCentreModel.getOptionAMHPassword();
+		String amhPassword = mAMHConfigurationModel.getOptionAMHPassword();
 		if(amhPassword != null)
 		{
 			this.textDISPassword.setValue(amhPassword);
 		}else{
 			this.textDISPassword.setValue("");
 		}
-		String amhTimeOut = mMartOptionCentreModel.getOptionAMHTimeOut();
+		String amhTimeOut = mAMHConfigurationModel.getOptionAMHTimeOut();
 		if(amhTimeOut != null)
 		{
 			this.textDISSessionTimeout.setValue(amhTimeOut.trim());

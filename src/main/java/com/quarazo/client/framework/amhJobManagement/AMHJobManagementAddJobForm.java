@@ -97,12 +97,12 @@ public class AMHJobManagementAddJobForm extends Window {
 	private LabelField labelEnvName = new LabelField(StringConstants.INSTANCE.lblEnvironmentName());
 	private TextField<String> textEnvName = new TextField<String>();
 	private LabelField labelNotifyMe = new LabelField(StringConstants.INSTANCE.lblNotifyMe());
-	private CheckBox textNotifyMe = new CheckBox();
+	private CheckBox checkBoxNotifyMe = new CheckBox();
 	private LabelField labelNotificationEmail = new LabelField(StringConstants.INSTANCE.lblNotificationEmail());
 	private TextField<String> textNotificationEmail = new TextField<String>();
 	private LabelField labelCCList = new LabelField(StringConstants.INSTANCE.lblCCList());
 	private TextArea textCCList = new TextArea();
-	LabelField labeImportOptions = new LabelField(StringConstants.INSTANCE.radioGroupImportOptions());
+	LabelField labelImportOptions = new LabelField(StringConstants.INSTANCE.radioGroupImportOptions());
 	RadioButton radioAdd = new RadioButton("importOptions", StringConstants.INSTANCE.radioAdd());
 	RadioButton radioUpdate = new RadioButton("importOptions", StringConstants.INSTANCE.radioUpdate());
 	RadioButton radioUpdateInvalidate = new RadioButton("importOptions", StringConstants.INSTANCE.radioUpdateInvalidate());
@@ -281,8 +281,8 @@ public class AMHJobManagementAddJobForm extends Window {
 		
 		HorizontalPanel	importOptionsPanel = new HorizontalPanel();
 		importOptionsPanel.setSpacing(nMargin);
-		labeImportOptions.setWidth(labelWidth);
-		importOptionsPanel.add(labeImportOptions);
+		labelImportOptions.setWidth(labelWidth);
+		importOptionsPanel.add(labelImportOptions);
 		importOptionsPanel.add(verticalPanel);
 		
 		HorizontalPanel	versionPanel = new HorizontalPanel();
@@ -402,21 +402,21 @@ public class AMHJobManagementAddJobForm extends Window {
 		notifyMePanel.setSpacing(nMargin);
 		labelNotifyMe.setWidth(labelWidth);
 		notifyMePanel.add(labelNotifyMe);
-		textNotifyMe.setValue(false);
+		checkBoxNotifyMe.setValue(false);
 		textNotificationEmail.setEnabled(false);
 		textCCList.setEnabled(false);
 		// The GWT TextArea is styled by hand with GXT class names so it looks like the GXT fields.
 		// The disabled class is also added and removed by hand to match.
 		textCCList.addStyleName("x-item-disabled");
 		
-		textNotifyMe.addClickHandler(new ClickHandler()
+		checkBoxNotifyMe.addClickHandler(new ClickHandler()
 		{
 
 			@Override
 			public void onClick(ClickEvent event) {
 				// The second setValidator replaces the TextValidator, so only the email check
 				// applies while notification is on.
-				if(textNotifyMe.isChecked()){
+				if(checkBoxNotifyMe.isChecked()){
 					textNotificationEmail.setEnabled(true);
 					textNotificationEmail.setValidator( new TextValidator());
 					textNotificationEmail.setAllowBlank(false);
@@ -438,7 +438,7 @@ public class AMHJobManagementAddJobForm extends Window {
 			}
 			
 		});
-		notifyMePanel.add(textNotifyMe);
+		notifyMePanel.add(checkBoxNotifyMe);
 	
 		HorizontalPanel	notificationEmailPanel = new HorizontalPanel();
 		notificationEmailPanel.setSpacing(nMargin);
@@ -611,7 +611,7 @@ public class AMHJobManagementAddJobForm extends Window {
 			// and for scheduleJobOn.
 			String timeScheduleJob = date.getHours()+":"+date.getMinutes()+":"+date.getSeconds()+".000";
 			String jobInterval = lbInterval.getSelectedValue() == null ? "" : lbInterval.getSelectedValue();
-			String notifyMe = textNotifyMe.getValue() == null ? "" : textNotifyMe.getValue().toString();
+			String notifyMe = checkBoxNotifyMe.getValue() == null ? "" : checkBoxNotifyMe.getValue().toString();
 			String notificationEmail = textNotificationEmail.getValue() == null? "" : textNotificationEmail.getValue();
 			String ccList = textCCList.getValue() == null? "" : textCCList.getValue();
 			String exportNSM = checkBoxNSM.getValue() == null ? "" : checkBoxNSM.getValue().toString();

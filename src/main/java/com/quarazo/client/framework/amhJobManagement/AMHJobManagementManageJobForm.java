@@ -99,14 +99,14 @@ public class AMHJobManagementManageJobForm extends Window {
 	private TextField<String> textEnvName = new TextField<String>();
 	private LabelField labelNotifyMe = new LabelField(
 			StringConstants.INSTANCE.lblNotifyMe());
-	private CheckBox textNotifyMe = new CheckBox();
+	private CheckBox checkBoxNotifyMe = new CheckBox();
 	private LabelField labelNotificationEmail = new LabelField(
 			StringConstants.INSTANCE.lblNotificationEmail());
 	private TextField<String> textNotificationEmail = new TextField<String>();
 	private LabelField labelCCList = new LabelField(
 			StringConstants.INSTANCE.lblCCList());
 	private TextArea textCCList = new TextArea();
-	LabelField labeImportOptions = new LabelField(
+	LabelField labelImportOptions = new LabelField(
 			StringConstants.INSTANCE.radioGroupImportOptions());
 	RadioButton radioAdd = new RadioButton("importOptions",
 			StringConstants.INSTANCE.radioAdd());
@@ -362,8 +362,8 @@ public class AMHJobManagementManageJobForm extends Window {
 		verticalPanel.add(radioReload);
 		HorizontalPanel importOptionsPanel = new HorizontalPanel();
 		importOptionsPanel.setSpacing(nMargin);
-		labeImportOptions.setWidth(labelWidth);
-		importOptionsPanel.add(labeImportOptions);
+		labelImportOptions.setWidth(labelWidth);
+		importOptionsPanel.add(labelImportOptions);
 		importOptionsPanel.add(verticalPanel);
 
 		
@@ -470,7 +470,7 @@ public class AMHJobManagementManageJobForm extends Window {
 		notifyMePanel.setSpacing(nMargin);
 		labelNotifyMe.setWidth(labelWidth);
 		notifyMePanel.add(labelNotifyMe);
-		textNotifyMe.setValue(Boolean.parseBoolean(doNotify));
+		checkBoxNotifyMe.setValue(Boolean.parseBoolean(doNotify));
 
 		/*
 		 * notificationEmail,ccList code should not be avilable when notifyMe
@@ -498,12 +498,12 @@ public class AMHJobManagementManageJobForm extends Window {
 
 		});
 
-		textNotifyMe.addClickHandler(new ClickHandler() {
+		checkBoxNotifyMe.addClickHandler(new ClickHandler() {
 
 			@Override
 			public void onClick(ClickEvent event) {
 
-				if (textNotifyMe.isChecked()) {
+				if (checkBoxNotifyMe.isChecked()) {
 
 					/*
 					 * notificationEmail,ccList texbox should be available when
@@ -534,7 +534,7 @@ public class AMHJobManagementManageJobForm extends Window {
 			}
 		});
 
-		notifyMePanel.add(textNotifyMe);
+		notifyMePanel.add(checkBoxNotifyMe);
 
 		// Notification Email Panel
 
@@ -709,8 +709,8 @@ public class AMHJobManagementManageJobForm extends Window {
 			String jobInterval = lbInterval.getSelectedValue() == null ? ""
 					: lbInterval.getSelectedValue();
 			
-			String notifyMe = textNotifyMe.getValue() == null ? ""
-					: textNotifyMe.getValue().toString();
+			String notifyMe = checkBoxNotifyMe.getValue() == null ? ""
+					: checkBoxNotifyMe.getValue().toString();
 			String notificationEmail = textNotificationEmail.getValue() == null ? ""
 					: textNotificationEmail.getValue();
 			String ccList = textCCList.getValue() == null ? ""

@@ -661,7 +661,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
 
         // A null value passes here; blank names are rejected by setAllowBlank(false) instead.
         // Returning null means the value is valid.
-        Validator CatatalogNameValidator = new Validator()
+        Validator catalogNameValidator = new Validator()
              {
 	            public String validate(Field<?> field, String value)
                 {
@@ -690,7 +690,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
             m_wCatalogNameEdit.setFieldLabel(StringConstants.INSTANCE.name());
             m_wCatalogNameEdit.setMaxLength(DataConstants.INTEGER_CATALOG_NAME_MAX_LENGTH);
             m_wCatalogNameEdit.setAllowBlank(false);
-            m_wCatalogNameEdit.setValidator(CatatalogNameValidator);
+            m_wCatalogNameEdit.setValidator(catalogNameValidator);
             m_wCatalogNameEdit.addListener(Events.Change, new Listener<FieldEvent>()
             {
                 @Override

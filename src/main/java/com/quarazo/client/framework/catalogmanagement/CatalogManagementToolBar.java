@@ -52,7 +52,7 @@ public abstract class CatalogManagementToolBar extends ToolBar
 		Render();
 	}
 
-	private final void _add_button_without_seperator(Button wButtonItem, Map<String, EventType> wRegEventMap)
+	private final void _add_button_without_separator(Button wButtonItem, Map<String, EventType> wRegEventMap)
 	{
 		add(wButtonItem);
 		wButtonItem.addSelectionListener(m_xSelectionListenerHandle);
@@ -69,9 +69,9 @@ public abstract class CatalogManagementToolBar extends ToolBar
 		}
 	}
 
-	private final void _add_button_with_seperator(Button wButtonItem, Map<String, EventType> wRegEventMap)
+	private final void _add_button_with_separator(Button wButtonItem, Map<String, EventType> wRegEventMap)
 	{
-		_add_button_without_seperator(wButtonItem, wRegEventMap);
+		_add_button_without_separator(wButtonItem, wRegEventMap);
 		add(new SeparatorToolItem());
 	}
 
@@ -85,9 +85,9 @@ public abstract class CatalogManagementToolBar extends ToolBar
 		int nButtonLen = wToolbar_Buttons.size();
 		for (int nIndex = 0; nIndex < (nButtonLen - 1); ++nIndex)
 		{
-			_add_button_with_seperator(wToolbar_Buttons.get(nIndex), wToolbar_RegEvents);
+			_add_button_with_separator(wToolbar_Buttons.get(nIndex), wToolbar_RegEvents);
 		}
-		_add_button_without_seperator(wToolbar_Buttons.get(nButtonLen - 1), wToolbar_RegEvents);
+		_add_button_without_separator(wToolbar_Buttons.get(nButtonLen - 1), wToolbar_RegEvents);
 	}
 
 	public abstract List<Button> GetButtons();

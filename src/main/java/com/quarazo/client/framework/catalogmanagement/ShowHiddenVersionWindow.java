@@ -45,7 +45,7 @@ public class ShowHiddenVersionWindow extends Window {
 		cp.setHeaderVisible(false);
 		cp.setTopComponent(createToolBar());
 		// The grid is built without a store and receives listStore afterwards.
-		hiddenVersionsGrid = creatHiddenVersionsGrid();
+		hiddenVersionsGrid = createHiddenVersionsGrid();
 		hiddenVersionsGrid.setGridStore(listStore);
 		cp.add(hiddenVersionsGrid);
 		add(cp);
@@ -75,7 +75,7 @@ public class ShowHiddenVersionWindow extends Window {
 				if(sCatalogIds.length() < 1)
 					return;
 				Dispatcher dispatch =  Dispatcher.get();
-				AppEvent event = new AppEvent(CustomEvents.CatalogManagementEvent_OnSumbitUnhideVersions);
+				AppEvent event = new AppEvent(CustomEvents.CatalogManagementEvent_OnSubmitUnhideVersions);
 				// Uses the same key as the "Unhide Version" context-menu entry.
 				event.setData("EventButtonId", "Unhide Version");
 				event.setData("catalog_id_string", sCatalogIds);
@@ -91,7 +91,7 @@ public class ShowHiddenVersionWindow extends Window {
 		return toolBar;
 	}
 	
-	private CatalogHiddenVersionsGrid creatHiddenVersionsGrid() {
+	private CatalogHiddenVersionsGrid createHiddenVersionsGrid() {
 		List<ColumnConfig> columns = new ArrayList<ColumnConfig>();
 		// Column ids must match the property names on CatalogManagementEntryData. The grid inserts
 		// its checkbox column ahead of these three.

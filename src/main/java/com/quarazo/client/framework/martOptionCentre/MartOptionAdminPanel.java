@@ -169,7 +169,7 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 		optionPanel.add(mModelOwnerOptionPanel);
 		
 		//SMTP settings
-		addNotificatioEmailSettingsControls();
+		addNotificationEmailSettingsControls();
 		optionPanel.add(NotificationEMailSettingsPanel);		
 		
 		return optionPanel;
@@ -274,7 +274,7 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
         	}
         });
 	}
-	public void addNotificatioEmailSettingsControls(){
+	public void addNotificationEmailSettingsControls(){
 		
 		NotificationEMailSettingsPanel.setHeadingHtml(StringConstants.INSTANCE.email_notification_settings());
         FormLayout layout = new FormLayout();

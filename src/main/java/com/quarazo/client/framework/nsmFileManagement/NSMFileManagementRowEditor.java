@@ -84,10 +84,10 @@ public class NSMFileManagementRowEditor extends RowEditor<ModelData> {
 			super.stopEditing(saveChanges);
 			if (this.isEnabled() && visible) {
 				final ListStore<ModelData> store = this.grid.getStore();
-				final List<Record> modfiedRecords = store.getModifiedRecords();
+				final List<Record> modifiedRecords = store.getModifiedRecords();
 				// Saving needs exactly one modified record. With none or several, all store
 				// changes are rejected and cancel is dispatched.
-				if (!(modfiedRecords.size() == 1)) {
+				if (!(modifiedRecords.size() == 1)) {
 					saveChanges = false;
 					store.rejectChanges();
 				}

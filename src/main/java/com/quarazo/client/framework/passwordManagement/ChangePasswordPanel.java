@@ -167,11 +167,11 @@ public class ChangePasswordPanel extends Viewport {
 		currentPasswordField.setAllowBlank(false);
 		confirmPasswordField.setAllowBlank(false);
 		newPasswordField.setAllowBlank(false);
-		FlexTable changePsswordLabelFx = new FlexTable();
-		changePsswordLabelFx.setWidth("301");
-		changePsswordLabelFx.getFlexCellFormatter().setHeight(0, 0, "38");
-		changePsswordLabelFx.getFlexCellFormatter().setWidth(0, 0, "38");
-		changePsswordLabelFx.setWidget(1, 1, changePasswordWithLabel);
+		FlexTable changePasswordLabelFx = new FlexTable();
+		changePasswordLabelFx.setWidth("301");
+		changePasswordLabelFx.getFlexCellFormatter().setHeight(0, 0, "38");
+		changePasswordLabelFx.getFlexCellFormatter().setWidth(0, 0, "38");
+		changePasswordLabelFx.setWidget(1, 1, changePasswordWithLabel);
 		// **** add styles to the created labels ***********
 		currentPassword.addStyleName("login-label");
 		newPassword.addStyleName("login-label");
@@ -218,7 +218,7 @@ public class ChangePasswordPanel extends Viewport {
 		parentAnchorFx.setStyleName("login-ImageBg");
 		parentAnchorFx.getFlexCellFormatter().setHeight(0, 0, "38");
 		parentAnchorFx.getFlexCellFormatter().setWidth(0, 0, "38");
-		parentAnchorFx.setWidget(0, 0, changePsswordLabelFx);
+		parentAnchorFx.setWidget(0, 0, changePasswordLabelFx);
 		// A GWT widget can have only one parent, so this moves flexTable out of
 		// changePasswordFlexTable. Only parentAnchorFx is returned.
 		parentAnchorFx.setWidget(1, 0, flexTable);

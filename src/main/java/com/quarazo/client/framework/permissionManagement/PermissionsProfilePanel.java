@@ -209,7 +209,7 @@ public class PermissionsProfilePanel extends ContentPanel {
 
 	public void refresh(RefreshEventData data) {
 
-		if (data.refreshProfileAssignement) {
+		if (data.refreshProfileAssignment) {
 			// The selection is cleared before reloading so it cannot refer to items the reload
 			// replaces.
 			tree.getSelectionModel().deselectAll();

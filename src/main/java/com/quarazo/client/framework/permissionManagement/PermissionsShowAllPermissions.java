@@ -84,7 +84,7 @@ public class PermissionsShowAllPermissions extends Window
       }
     };
 
-    // This has to run before creatTreeGrid(), which builds the tree grid over the gridStore field.
+    // This has to run before createTreeGrid(), which builds the tree grid over the gridStore field.
     // Load failures only raise an alert and leave the store as returned.
     gridStore = PermissionsModel.INSTANCE.getProfileAssignmentsForUser ( dataLoadListener , userName );
 
@@ -96,7 +96,7 @@ public class PermissionsShowAllPermissions extends Window
     // The toolbar is built before treeGrid is assigned. Its listeners read the field only when
     // clicked, so this order works.
     cp.setTopComponent ( createToolBar () );
-    treeGrid = creatTreeGrid ();
+    treeGrid = createTreeGrid ();
     cp.add ( treeGrid );
     // adding text at down of grid
     cp.setBottomComponent ( new Html ( "<br>" + PermissionStringConstants.INSTANCE.showAllPermissionText () ) );
@@ -115,7 +115,7 @@ public class PermissionsShowAllPermissions extends Window
   }
 
   // create treegrid which display catalog and permissions details on it.
-  private TreeGrid < PermissionsForUserOnCatalog > creatTreeGrid ()
+  private TreeGrid < PermissionsForUserOnCatalog > createTreeGrid ()
   {
 
     // creating column

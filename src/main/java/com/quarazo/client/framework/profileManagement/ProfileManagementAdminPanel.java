@@ -165,10 +165,10 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 				// Only a single selected profile can be edited. No selection, or several, hides
 				// the edit form and loads nothing.
 				if(selectedCount == 0 || selectedCount > 1) {
-					setGridVisibility(false);					
+					setFormVisibility(false);					
 					return;
 				}
-				setGridVisibility(true);
+				setFormVisibility(true);
 				// With exactly one row selected, getSelectedItem is that row. Its details are
 				// requested through the dispatcher.
 				ProfileNameData data = e.getGrid().getSelectionModel().getSelectedItem();
@@ -183,14 +183,14 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 				List<ProfileNameData> selectedItems = profileNameGrid.getSelectionModel().getSelectedItems();
 				int selectedCount = selectedItems.size();
 				if(selectedCount == 1) {
-					setGridVisibility(true);					
+					setFormVisibility(true);					
 					ProfileNameData data = profileNameGrid.getSelectionModel().getSelectedItem();
 					Dispatcher.get().dispatch(CustomEvents.ProfileDetailsLoadInit, data);
 					return;
 				}
 				else {
 					super.selectAll();
-					setGridVisibility(false);					
+					setFormVisibility(false);					
 					return;
 				}
 			}
@@ -198,7 +198,7 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 			@Override
 			public void deselectAll() {
 				super.deselectAll();
-				setGridVisibility(false);					
+				setFormVisibility(false);					
 				return;
 			}
 		};
@@ -449,7 +449,7 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 		FormPanel panel = createFormPanel();		
 		eastPanel.add(panel);
 		// Both getCentrePanel and createFormPanel use a local named panel. createFormPanel also
-		// assigns the field of that name, which setGridVisibility uses.
+		// assigns the field of that name, which setFormVisibility uses.
 		eastPanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
 		return eastPanel;
 	}
@@ -567,10 +567,9 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 	}
 
 	/**
-	 * Despite the name, this shows or hides the edit form, not the grid. It relies on
-	 * createFormPanel having run.
+	 * Shows or hides the edit form. It relies on createFormPanel having run.
 	 */
-	public void setGridVisibility(boolean isVisible) {
+	public void setFormVisibility(boolean isVisible) {
 		panel.setVisible(isVisible);
 		
 	}

@@ -70,7 +70,7 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 	private ContentPanel m_wSessionManagementPanelCenterPanel = null;
 	private ContentPanel m_wSessionManagementPanelWestPanel = null;
 
-	public SessionManagementTreePanel m_wSsessionTreePanel = null;
+	public SessionManagementTreePanel m_wSessionTreePanel = null;
 	public CatalogManagementFormPanel m_wSessionDetailsPanel = new CatalogManagementFormPanel();
 	public CatalogManagementDataPanel m_wSessionLockGridPanel = new CatalogManagementDataPanel(
 			"Locks");
@@ -184,20 +184,20 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 		// Emptying the panel first lets this method run again without stacking a second tree.
 		m_wSessionManagementPanelWestPanel.removeAll();
 
-		this.m_wSsessionTreePanel = SessionManagementTreePanel
+		this.m_wSessionTreePanel = SessionManagementTreePanel
 				.BuildSessionTree();
-		m_wSessionManagementPanelWestPanel.add(m_wSsessionTreePanel);
+		m_wSessionManagementPanelWestPanel.add(m_wSessionTreePanel);
 		// The tree's own toolbar (filter, expand, collapse) becomes the west panel's top
 		// component.
 		m_wSessionManagementPanelWestPanel
-				.setTopComponent(this.m_wSsessionTreePanel.getTreeToolbar());
+				.setTopComponent(this.m_wSessionTreePanel.getTreeToolbar());
 
 		// A context menu is built only for nodes of type "session", in any case; other node types
 		// get none. The node is read from the current selection. The tree shows its context menu
 		// on a right-click only once it has one, and the ContextMenu event, fired before the menu
 		// shows, may still replace or cancel it.
-		m_wSsessionTreePanel.setContextMenu(new CatalogManagementContextMenu(new String[0]));
-		m_wSsessionTreePanel.addListener(Events.ContextMenu,
+		m_wSessionTreePanel.setContextMenu(new CatalogManagementContextMenu(new String[0]));
+		m_wSessionTreePanel.addListener(Events.ContextMenu,
 				new Listener<TreePanelEvent<SessionDetails>>() {
 					public void handleEvent(TreePanelEvent<SessionDetails> e) {
 						SessionDetails wEntryIndex = (SessionDetails) e
@@ -215,7 +215,7 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 								}
 							});
 							m_wToolbar.SetDeleteSessionMenuItem(contextMenu.GetMenuItem("Delete Session"));
-							m_wSsessionTreePanel.setContextMenu(contextMenu);
+							m_wSessionTreePanel.setContextMenu(contextMenu);
 						} else {
 							e.setCancelled(true);
 						}
@@ -297,7 +297,7 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 	 */
 	public void UpdateSessionDetails() {
 		ClearSessionDetails();
-		SessionDetails wSelectItem = (SessionDetails) m_wSsessionTreePanel
+		SessionDetails wSelectItem = (SessionDetails) m_wSessionTreePanel
 				.getSelectionModel().getSelectedItem();
 		if (wSelectItem != null) {
 			String sItemType = wSelectItem.getType();
@@ -346,8 +346,8 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 	public SessionDetails GetSelectedSessionItem() {
 		SessionDetails wSelectedItem = null;
 
-		if (this.m_wSsessionTreePanel.getSelectionModel() != null) {
-			wSelectedItem = (SessionDetails) m_wSsessionTreePanel
+		if (this.m_wSessionTreePanel.getSelectionModel() != null) {
+			wSelectedItem = (SessionDetails) m_wSessionTreePanel
 					.getSelectionModel().getSelectedItem();
 		}
 
@@ -356,8 +356,8 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 
 	public void ClearSessionTree() {
 		// Null checks let this run before a tree or store exists.
-		if (m_wSsessionTreePanel != null && m_wSsessionTreePanel.getStore() != null) {
-			m_wSsessionTreePanel.getStore().removeAll();
+		if (m_wSessionTreePanel != null && m_wSessionTreePanel.getStore() != null) {
+			m_wSessionTreePanel.getStore().removeAll();
 		}
 	}
 
@@ -399,8 +399,8 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 	 */
 	public void BindSessionTree(String sJSONResponse) {
 		SessionManagementTreePanel.RebindTreeStore(
-				m_wSsessionTreePanel.getStore(), sJSONResponse);
-		m_wSsessionTreePanel.RebindFilter();
+				m_wSessionTreePanel.getStore(), sJSONResponse);
+		m_wSessionTreePanel.RebindFilter();
 	}
 
 	/**

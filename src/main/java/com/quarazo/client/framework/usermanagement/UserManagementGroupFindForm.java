@@ -158,7 +158,7 @@ public class UserManagementGroupFindForm extends Window
 		{
 			// The wildcard is stored on the view before the event, because the event carries only
 			// the view.
-			userGroupListView.setSeachWildcard(groupIdentifier.getValue());
+			userGroupListView.setSearchWildcard(groupIdentifier.getValue());
 			Dispatcher dispatcher = Dispatcher.get();
 			dispatcher.dispatch(CustomEvents.UserManagementGroupSearchInit, userGroupListView);
 		}

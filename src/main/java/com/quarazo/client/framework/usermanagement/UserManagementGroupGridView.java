@@ -64,11 +64,11 @@ public class UserManagementGroupGridView extends LayoutContainer {
 
 	}
 
-	public String getSeachWildcard() {
+	public String getSearchWildcard() {
 		return wildCard;
 	}
 
-	public void setSeachWildcard(String wildCard) {
+	public void setSearchWildcard(String wildCard) {
 		this.wildCard = wildCard;
 	}
 

@@ -106,10 +106,10 @@ public class UserManagementRowEditor extends RowEditor<ModelData> {
 					ListStore<ModelData> store = (ListStore<ModelData>) grid
 							.getStore();
 
-					List<Record> modfiedRecords = store.getModifiedRecords();
+					List<Record> modifiedRecords = store.getModifiedRecords();
 					// Only exactly one modified record counts as a save; none or several turn it
 					// into a cancel and reject every pending change in the store.
-					if (modfiedRecords.size() != 1) {
+					if (modifiedRecords.size() != 1) {
 						saveChanges = false;
 						store.rejectChanges();
 					}

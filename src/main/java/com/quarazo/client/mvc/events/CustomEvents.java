@@ -160,7 +160,7 @@ public class CustomEvents
     public static final EventType CatalogManagementEvent_LockAction = new EventType();
     public static final EventType CatalogManagementEvent_HideVersion = new EventType();
     public static final EventType CatalogManagementEvent_UnhideVersions = new EventType();
-    public static final EventType CatalogManagementEvent_OnSumbitUnhideVersions = new EventType();
+    public static final EventType CatalogManagementEvent_OnSubmitUnhideVersions = new EventType();
 
     // ////////////////////////////////
     // PERMISSION MANAGEMENT

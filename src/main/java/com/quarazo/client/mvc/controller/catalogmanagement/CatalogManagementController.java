@@ -38,7 +38,7 @@ public class CatalogManagementController extends ControllerI
 			CustomEvents.CatalogManagementEvent_LockAction,
 			CustomEvents.CatalogManagementEvent_LockGridSelection,
 			CustomEvents.CatalogManagementEvent_UnhideVersions,
-			CustomEvents.CatalogManagementEvent_OnSumbitUnhideVersions,
+			CustomEvents.CatalogManagementEvent_OnSubmitUnhideVersions,
 			CustomEvents.CatalogManagementEvent_Refresh,
 			CustomEvents.DisplayCatalogManagement_Refresh,
 			CustomEvents.Error

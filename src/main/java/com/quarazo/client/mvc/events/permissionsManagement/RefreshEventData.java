@@ -7,13 +7,13 @@ package com.quarazo.client.mvc.events.permissionsManagement;
 public class RefreshEventData {
 	public final boolean refreshCatalog;
 	public final boolean refreshUsers;
-	public final boolean refreshProfileAssignement;
+	public final boolean refreshProfileAssignment;
 	public final boolean useCache;
 	
-	public RefreshEventData(boolean refreshCatalog, boolean refreshUsers, boolean refreshProfileAssignement, boolean useCache) {
+	public RefreshEventData(boolean refreshCatalog, boolean refreshUsers, boolean refreshProfileAssignment, boolean useCache) {
 		this.refreshCatalog = refreshCatalog;
 		this.refreshUsers = refreshUsers;
-		this.refreshProfileAssignement = refreshProfileAssignement;
+		this.refreshProfileAssignment = refreshProfileAssignment;
 		this.useCache = useCache;
 	}
 	

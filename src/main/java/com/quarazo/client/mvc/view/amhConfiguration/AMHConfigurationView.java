@@ -231,7 +231,7 @@ public class AMHConfigurationView extends ViewI {
 			DataPanel dataPanel = (DataPanel) event.getData();
 			dataPanel.add(amhConfigurationAdminPanel);
 			amhConfigurationModel = amhConfigurationAdminPanel
-					.getMartOptionModel();
+					.getAMHConfigurationModel();
 
 			Dispatcher dispatcher = Dispatcher.get();
 			// The load is started by dispatching an event rather than by a direct call;

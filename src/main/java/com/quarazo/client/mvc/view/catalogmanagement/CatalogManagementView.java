@@ -165,7 +165,7 @@ public class CatalogManagementView extends ViewI {
 				.equals(CustomEvents.CatalogManagementEvent_UnhideVersions)) {
 			onUnhideVersions(event);
 		} else if (eventType
-				.equals(CustomEvents.CatalogManagementEvent_OnSumbitUnhideVersions)) {
+				.equals(CustomEvents.CatalogManagementEvent_OnSubmitUnhideVersions)) {
 			onSubmitHiddenVersions(event);
 		} else if (eventType
 				.equals(CustomEvents.CatalogManagementEvent_LockGridSelection)) {

@@ -146,12 +146,12 @@ public class ProfileManagementView extends ViewI {
 		// is laid out again, and no details load is fired.
 		int size = profilePanel.getProfileNameGrid().getStore().getCount();
 		if (size == 0) {
-			profilePanel.setGridVisibility(false);
+			profilePanel.setFormVisibility(false);
 			LayoutContainer panel = (LayoutContainer) profilePanel.getParent();
 			panel.layout();
 			return;
 		}
-		profilePanel.setGridVisibility(true);
+		profilePanel.setFormVisibility(true);
 		profilePanel.getProfileNameGrid().getSelectionModel().select(0, true);
 		ProfileNameData data = profilePanel.getProfileNameGrid()
 				.getSelectionModel().getSelectedItems().get(0);
@@ -193,7 +193,7 @@ public class ProfileManagementView extends ViewI {
 		profilePanel.getProfileNameGrid().getSelectionModel()
 				.select(profileData, false);
 		profileData.setIsNew(false);
-		profilePanel.setGridVisibility(true);
+		profilePanel.setFormVisibility(true);
 		PrivilegeMetadataModel.getInstance().updatePrivilegeTree(profileData);
 	}
 
@@ -242,7 +242,7 @@ public class ProfileManagementView extends ViewI {
 				protected void handleSuccess() 
 				{
 					profilePanel.getProfileNameGrid().getSelectionModel().deselect(selectedProfile);
-					profilePanel.setGridVisibility(false);
+					profilePanel.setFormVisibility(false);
 					Info.display(StringConstants.INSTANCE.deleteProfile(),selectedProfile.getProfileName() + " " + StringConstants.INSTANCE.message_deleted());				
 				}
 			};
@@ -576,7 +576,7 @@ public class ProfileManagementView extends ViewI {
 			}
 		}
 		if (dataFound) {
-			profilePanel.setGridVisibility(true);
+			profilePanel.setFormVisibility(true);
 			profilePanel.getProfileNameGrid().getSelectionModel()
 					.select(matchedData, false);
 			if (reloadProfile) {

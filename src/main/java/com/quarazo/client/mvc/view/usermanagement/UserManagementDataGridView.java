@@ -531,7 +531,7 @@ public class UserManagementDataGridView extends ViewI {
 			if (loadConfig == null) {
 				loadConfig =  new BaseListLoadConfig();
 			}
-			loadConfig.set("Wildchar", listView.getSeachWildcard()); 
+			loadConfig.set("Wildchar", listView.getSearchWildcard()); 
 			store.getLoader().load(loadConfig);
 		} catch (Exception e) {
 			ExceptionAlert.alert(e);
