@@ -162,7 +162,7 @@ public class HeaderPanel  extends LayoutContainer{
         container.add(loginName);
         
 	}
-    private void addLoggedInUserNameSettingClickHandler(Image contextmenu) {
+    private void addLoggedInUserNameSettingClickHandler(Image arrowImage) {
     	// One menu is built per arrow image and shown again, anchored to the image, on each click.
     	final Menu contextMenu = new Menu();     
         MenuItem changePasswordMenuItem = new MenuItem("Change Password");
@@ -177,19 +177,19 @@ public class HeaderPanel  extends LayoutContainer{
             }   
         });  
            
-        contextmenu.addClickHandler(new ClickHandler(){ 
+        arrowImage.addClickHandler(new ClickHandler(){ 
             public void onClick(ClickEvent event) {  
-                contextMenu.show(contextmenu);  
+                contextMenu.show(arrowImage);  
             }       
         }); 
     }
 
 	private void setupSeparator(LayoutContainer container) {
-		Label seperator = new Label("|");
+		Label separator = new Label("|");
 		
-		seperator.setStyleName("user-name");
+		separator.setStyleName("user-name");
 		
-		container.add(seperator);
+		container.add(separator);
 	}
 
 	private void setupLogout(LayoutContainer container) {

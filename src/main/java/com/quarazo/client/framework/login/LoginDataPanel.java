@@ -283,9 +283,9 @@ public class LoginDataPanel extends Viewport {
 	}
 	
 	private Label createLoginLabel() {
-		Label initializeMart = new Label(StringConstants.INSTANCE.login());
-		initializeMart.addStyleName("login-headerText");
-		return initializeMart;
+		Label loginLabel = new Label(StringConstants.INSTANCE.login());
+		loginLabel.addStyleName("login-headerText");
+		return loginLabel;
 	}
 	
 	private Label createUsernameLabel() {

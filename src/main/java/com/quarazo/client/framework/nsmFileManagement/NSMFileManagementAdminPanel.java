@@ -353,8 +353,8 @@ public class NSMFileManagementAdminPanel extends ContentPanel implements DataPan
 	    }
 	    
 	    private Button getDeleteButton() {
-	    	Button cancelBtn = new Button(StringConstants.INSTANCE.deleteNSMRecord());
-		cancelBtn.addSelectionListener(new SelectionListener<ButtonEvent>() {
+	    	Button deleteBtn = new Button(StringConstants.INSTANCE.deleteNSMRecord());
+		deleteBtn.addSelectionListener(new SelectionListener<ButtonEvent>() {
 
 		    public void componentSelected(ButtonEvent ce) {
 		    	// The record is removed from the store first, then kept in data, before the event
@@ -371,12 +371,12 @@ public class NSMFileManagementAdminPanel extends ContentPanel implements DataPan
 		    	}
 		    }
 		});
-		return cancelBtn;
+		return deleteBtn;
 	    }
 	    
 	    private Button getAddButton() {
-	    	Button submitBtn = new Button(StringConstants.INSTANCE.addNSMRecord());
-		submitBtn.addSelectionListener(new SelectionListener<ButtonEvent>() {
+	    	Button addBtn = new Button(StringConstants.INSTANCE.addNSMRecord());
+		addBtn.addSelectionListener(new SelectionListener<ButtonEvent>() {
 
 		    public void componentSelected(ButtonEvent ce) {
 		    	// A record can be added only while a file is selected in the file grid. The new
@@ -391,7 +391,7 @@ public class NSMFileManagementAdminPanel extends ContentPanel implements DataPan
 		    	}
 		    }
 		});
-		return submitBtn;
+		return addBtn;
 	    }
 
 }

@@ -354,10 +354,9 @@ public class ForgotPasswordPanel extends Viewport {
     }
 
     private Label createEMailLabel() {
-        // This label shows the e-mail caption despite its local variable name.
-        Label password = new Label();
-        password.setHtml(StringConstants.INSTANCE.emailId());
-        password.addStyleName("login-label");
-        return password;
+        Label emailLabel = new Label();
+        emailLabel.setHtml(StringConstants.INSTANCE.emailId());
+        emailLabel.addStyleName("login-label");
+        return emailLabel;
     }
 }
