@@ -261,20 +261,20 @@ public class AMHConfigurationAdminPanel extends ContentPanel implements DataPane
 
     private Widget createCentrePanel() {
 
-        ContentPanel eastPanel = new ContentPanel();
-        eastPanel.setFrame(true);
-        eastPanel.setSize(600, 300);
-        eastPanel.setHeadingHtml(StringConstants.INSTANCE.editOption());
+        ContentPanel centrePanel = new ContentPanel();
+        centrePanel.setFrame(true);
+        centrePanel.setSize(600, 300);
+        centrePanel.setHeadingHtml(StringConstants.INSTANCE.editOption());
 
-        eastPanel.setLayout(new FitLayout());
+        centrePanel.setLayout(new FitLayout());
 
         FormPanel panel = this.createMainPanel();
-        eastPanel.add(panel);
-        eastPanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
+        centrePanel.add(panel);
+        centrePanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
                 
-        eastPanel.setHeaderVisible(false);
+        centrePanel.setHeaderVisible(false);
         
-        return eastPanel;
+        return centrePanel;
     }
 
     private LayoutData createCentrePanelData() {

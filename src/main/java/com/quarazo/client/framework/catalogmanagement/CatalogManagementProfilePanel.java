@@ -225,10 +225,10 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
 
     public static ContentPanel getCentrePanel()
     {
-        ContentPanel eastPanel = (ContentPanel) new CatalogManagementDataPanel(StringConstants.INSTANCE.CatalogPanel_DetailsPanelTitle());
-        eastPanel.setFrame(true);
-        eastPanel.setSize(600, 300);
-        return eastPanel;
+        ContentPanel centrePanel = (ContentPanel) new CatalogManagementDataPanel(StringConstants.INSTANCE.CatalogPanel_DetailsPanelTitle());
+        centrePanel.setFrame(true);
+        centrePanel.setSize(600, 300);
+        return centrePanel;
     }
     
     public void disableCentrePanel()

@@ -103,19 +103,19 @@ public class LogManagementProfilePanel extends ContentPanel implements DataPanel
 	// Centre panel
 	private Widget createCentrePanel(){
 
-		ContentPanel eastPanel = new ContentPanel();
-		eastPanel.setFrame(true);
-		eastPanel.setSize(600,300);
+		ContentPanel centrePanel = new ContentPanel();
+		centrePanel.setFrame(true);
+		centrePanel.setSize(600,300);
 
-		eastPanel.setHeadingHtml(StringConstants.INSTANCE.editOption());
-		eastPanel.setLayout(new FitLayout());
+		centrePanel.setHeadingHtml(StringConstants.INSTANCE.editOption());
+		centrePanel.setLayout(new FitLayout());
 
 		FormPanel panel = createMainPanel();
-		eastPanel.add((Widget) panel);
-		eastPanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
-		eastPanel.setHeaderVisible(false);
+		centrePanel.add((Widget) panel);
+		centrePanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
+		centrePanel.setHeaderVisible(false);
 
-		return eastPanel;
+		return centrePanel;
 	}
 
 	// Main Panel

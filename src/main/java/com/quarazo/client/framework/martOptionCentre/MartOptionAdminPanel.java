@@ -719,17 +719,17 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 	
 	private Widget createCentrePanel() {
 
-		ContentPanel eastPanel = new ContentPanel();
-		eastPanel.setFrame(true);
-		eastPanel.setSize(600, 300);
-		eastPanel.setHeadingHtml(StringConstants.INSTANCE.editOption());
-		eastPanel.setLayout(new FitLayout());
+		ContentPanel centrePanel = new ContentPanel();
+		centrePanel.setFrame(true);
+		centrePanel.setSize(600, 300);
+		centrePanel.setHeadingHtml(StringConstants.INSTANCE.editOption());
+		centrePanel.setLayout(new FitLayout());
 		
 		FormPanel panel = createMainPanel();
-		eastPanel.add((Widget)panel);
-		eastPanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
-		eastPanel.setHeaderVisible(false);
-		return eastPanel;
+		centrePanel.add((Widget)panel);
+		centrePanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
+		centrePanel.setHeaderVisible(false);
+		return centrePanel;
 	}
 	private LayoutData createCentrePanelData() {
 		BorderLayoutData centerData = new BorderLayoutData(Style.LayoutRegion.CENTER);

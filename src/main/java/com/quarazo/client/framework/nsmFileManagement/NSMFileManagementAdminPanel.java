@@ -166,15 +166,14 @@ public class NSMFileManagementAdminPanel extends ContentPanel implements DataPan
 	     */
 	    private Widget getCentrePanel() {
 
-		// Although named eastPanel, this panel is placed in the CENTER region.
-		ContentPanel eastPanel = new ContentPanel();
-		eastPanel.setFrame(true);
-		eastPanel.setSize(600, 300);
-		eastPanel.setHeadingHtml(StringConstants.INSTANCE.editNSM());
-		eastPanel.setScrollMode(Style.Scroll.AUTO);
-		eastPanel.setLayout(new FitLayout());
-		eastPanel.add(getEditNSMGrid());
-		eastPanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
+		ContentPanel centrePanel = new ContentPanel();
+		centrePanel.setFrame(true);
+		centrePanel.setSize(600, 300);
+		centrePanel.setHeadingHtml(StringConstants.INSTANCE.editNSM());
+		centrePanel.setScrollMode(Style.Scroll.AUTO);
+		centrePanel.setLayout(new FitLayout());
+		centrePanel.add(getEditNSMGrid());
+		centrePanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
 		// Create a grid toolbar with paging.
 	    toolBar = new PagingToolBar(25);
 
@@ -210,17 +209,17 @@ public class NSMFileManagementAdminPanel extends ContentPanel implements DataPan
 	    LabelField labelField = new LabelField("Items per page");
 	    labelField.setStyleAttribute("margin-left", "20px");
 	    toolBar.add(labelField);
-	    eastPanel.setBottomComponent(toolBar);
+	    centrePanel.setBottomComponent(toolBar);
 
 	    Button addBtn = getAddButton();
 		Button deleteBtn = getDeleteButton();
 	
 		// Buttons
-		eastPanel.addButton(addBtn);
-		eastPanel.addButton(deleteBtn);
-		eastPanel.setButtonAlign(Style.HorizontalAlignment.RIGHT);
+		centrePanel.addButton(addBtn);
+		centrePanel.addButton(deleteBtn);
+		centrePanel.setButtonAlign(Style.HorizontalAlignment.RIGHT);
 
-	    return eastPanel;
+	    return centrePanel;
 	    }
 
 	    /**

@@ -441,17 +441,17 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 
 	private Widget getCentrePanel() {
 
-		ContentPanel eastPanel = new ContentPanel();
-		eastPanel.setFrame(true);
-		eastPanel.setSize(600, 300);
-		eastPanel.setHeadingHtml(StringConstants.INSTANCE.editProfile());
-		eastPanel.setLayout(new FitLayout());
+		ContentPanel centrePanel = new ContentPanel();
+		centrePanel.setFrame(true);
+		centrePanel.setSize(600, 300);
+		centrePanel.setHeadingHtml(StringConstants.INSTANCE.editProfile());
+		centrePanel.setLayout(new FitLayout());
 		FormPanel panel = createFormPanel();		
-		eastPanel.add(panel);
+		centrePanel.add(panel);
 		// Both getCentrePanel and createFormPanel use a local named panel. createFormPanel also
 		// assigns the field of that name, which setFormVisibility uses.
-		eastPanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
-		return eastPanel;
+		centrePanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
+		return centrePanel;
 	}
 
 	private LayoutData getCentrePanelData() {
