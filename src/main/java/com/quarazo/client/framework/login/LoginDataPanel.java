@@ -344,10 +344,8 @@ public class LoginDataPanel extends Viewport {
 
 		// Copied into finals so the async callback can read the values as they were at submit
 		// time.
-		final String username = (String)usernameField.getValue();
-		final String password1 = (String)passwordField.getValue();
-		final String password = (String)passwordField.getValue();
-		final String username1 = (String)usernameField.getValue();
+		final String username = usernameField.getValue();
+		final String password = passwordField.getValue();
 		// This wait box must be closed on every path: onFailure, onSuccess and the synchronous
 		// catch below.
 		final MessageBox progressBar = ERwinMessageBox.wait(StringConstants.INSTANCE.login(), StringConstants.INSTANCE.message_loginProgress(), StringConstants.INSTANCE.message_login());
@@ -371,12 +369,12 @@ public class LoginDataPanel extends Viewport {
 				
 					// Usernames containing a backslash skip the password-strength check and go
 					// straight to the two success events.
-					if (!username1.contains("\\")){
+					if (!username.contains("\\")){
 						// Requires a digit, a lowercase and an uppercase letter, and at least 6
 						// characters. "Abc123" passes and "abc123" fails. The pattern is
 						// unanchored, so the 130 limit comes from the field's max length.
 						RegExp validReg = RegExp.compile("((?=.*\\d)(?=.*[a-z])(?=.*[A-Z]).{6,130})");					
-						boolean isValid = validReg.test(password1);
+						boolean isValid = validReg.test(password);
 						if(isValid == false){
 							// A weak password still logs the user in. Once the alert is closed,
 							// the success events fire first and ChangePassword fires last with the
@@ -385,7 +383,7 @@ public class LoginDataPanel extends Viewport {
 								public void handleEvent(MessageBoxEvent be) {
 									Dispatcher.get().dispatch(CustomEvents.LoginSuccessInit);
 									Dispatcher.get().dispatch(CustomEvents.LoginSuccessComplete);
-									Dispatcher.get().dispatch(CustomEvents.ChangePassword, (username1));
+									Dispatcher.get().dispatch(CustomEvents.ChangePassword, username);
 								}
 							});
 						}else{					
