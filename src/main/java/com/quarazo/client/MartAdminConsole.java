@@ -116,11 +116,9 @@ public class MartAdminConsole implements EntryPoint {
 						// True leads to the login screen, and false leads to the mart
 						// initialization screen.
 						if (jsonValue.booleanValue()) {
-							DispatchLoginEvent loginDispatcher = new DispatchLoginEvent();
-							loginDispatcher.dispatchLoginEvent();
+							new DispatchLoginEvent().dispatchLoginEvent();
 						} else {
-							DispatchMartInitializationEvent martInitialize = DispatchMartInitializationEvent.INSTANCE;
-							martInitialize.dispatchMartInitializeEvent();
+							DispatchMartInitializationEvent.INSTANCE.dispatchMartInitializeEvent();
 						}
 					}
 				}

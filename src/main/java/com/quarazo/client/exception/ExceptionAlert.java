@@ -65,7 +65,7 @@ public class ExceptionAlert
 
     private static Listener<MessageBoxEvent> getRedirectLoginListener()
     {
-        Listener<MessageBoxEvent> listener = new Listener<MessageBoxEvent>() {
+        return new Listener<MessageBoxEvent>() {
 
             @Override
             public void handleEvent( MessageBoxEvent be )
@@ -75,6 +75,5 @@ public class ExceptionAlert
                 loginDispatcher.dispatchLoginEvent();
             }
         };
-        return listener;
     }
 }

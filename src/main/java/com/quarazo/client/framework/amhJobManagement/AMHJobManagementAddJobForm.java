@@ -597,7 +597,6 @@ public class AMHJobManagementAddJobForm extends Window {
 			BaseModelData jobData = new BaseModelData();
 			
 			//Submit widget values
-			String user = userName;
 			String systemName = simpleComboBox.getSimpleValue() == null ? "" : simpleComboBox.getSimpleValue();
 			String envName = textEnvName.getValue() == null ? "" : textEnvName.getValue();
 			String importOption = metadataImportOption();
@@ -619,7 +618,7 @@ public class AMHJobManagementAddJobForm extends Window {
 			// DV export is always sent as enabled
 			String exportDV ="true";
 			
-			System.out.println("user:"+user);
+			System.out.println("user:"+userName);
 			System.out.println("systemName:"+systemName);
 			System.out.println("envName:"+envName);
 			System.out.println("importOption:"+importOption);
@@ -650,8 +649,8 @@ public class AMHJobManagementAddJobForm extends Window {
 					// handling cannot rely on this form still being shown.
 					hide();
 					//Data
-					jobData.set("createdBy",user);
-					jobData.set("modifiedBy",user);
+					jobData.set("createdBy",userName);
+					jobData.set("modifiedBy",userName);
 					jobData.set("systemName",systemName);
 					jobData.set("environmentName",envName);
 					jobData.set("importOption",importOption);

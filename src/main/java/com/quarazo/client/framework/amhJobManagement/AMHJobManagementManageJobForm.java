@@ -682,7 +682,6 @@ public class AMHJobManagementManageJobForm extends Window {
 		if (submitBtn.isEnabled()) {
 			
 			BaseModelData jobData = new BaseModelData();
-			String user = userName;
 
 			String systemName = simpleComboBox.getSimpleValue() == null ? ""
 					: simpleComboBox.getSimpleValue();
@@ -721,7 +720,7 @@ public class AMHJobManagementManageJobForm extends Window {
 			
 			
 
-			System.out.println("user:"+user);
+			System.out.println("user:"+userName);
 			System.out.println("jobId:"+jobId);
 			System.out.println("systemName:"+systemName);
 			System.out.println("envName:"+envName);
@@ -758,8 +757,8 @@ public class AMHJobManagementManageJobForm extends Window {
 					// The window is hidden before the save event is dispatched, so the save
 					// handler runs with the form already closed.
 					hide();
-					jobData.set("createdBy", user);
-					jobData.set("modifiedBy", user);
+					jobData.set("createdBy", userName);
+					jobData.set("modifiedBy", userName);
 					jobData.set("jobId", jobId);
 					jobData.set("systemName", systemName);
 					jobData.set("environmentName", envName);

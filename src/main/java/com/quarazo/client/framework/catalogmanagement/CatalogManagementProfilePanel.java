@@ -380,10 +380,9 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                  items.add(tmpCatalog);
                  e.setData(items);
 
-                 CatalogManagementEntryData model = (CatalogManagementEntryData) treePanel.getSelectionModel().getSelectedItem();
                  // The dragged entry goes on the clipboard as a cut when the drag begins. The drop
                  // re-registers it as a copy or a cut before pasting.
-                 CatalogManagementModel.getCatalogManagementModel().CatalogProcessEvent_Cut(model);
+                 CatalogManagementModel.getCatalogManagementModel().CatalogProcessEvent_Cut(tmpCatalog);
 
                  super.dragStart(e);
                }
@@ -1263,8 +1262,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
         {
             store = new ListStore<CatalogManagementLockData>();
         }
-        CatalogManagementLockGrid wLockGrid = new CatalogManagementLockGrid(store, columnModel);
-        return wLockGrid;
+        return new CatalogManagementLockGrid(store, columnModel);
     }
 
     public CatalogManagementLockGrid getLockGrid()

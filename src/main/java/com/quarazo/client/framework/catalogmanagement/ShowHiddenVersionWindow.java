@@ -102,8 +102,7 @@ public class ShowHiddenVersionWindow extends Window {
 		columns.add(columnEntryCreatedBy);
 		columns.add(columnEntryCreatedOn);
 		ColumnModel columnModel = new ColumnModel(columns);
-		CatalogHiddenVersionsGrid hiddenVersionGrid = new CatalogHiddenVersionsGrid(columnModel);
-		return hiddenVersionGrid;
+		return new CatalogHiddenVersionsGrid(columnModel);
 	}
 
 }

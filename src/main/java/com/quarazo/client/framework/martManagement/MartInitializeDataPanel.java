@@ -473,8 +473,7 @@ public class MartInitializeDataPanel extends Viewport
 		password2.setMaxLength(130);
 		password2.setWidth("301");
 		// The confirm field is checked against the password field's value at validation time.
-		ConfirmPasswordValidator cpv = new ConfirmPasswordValidator(mappedField);
-		password2.setValidator(cpv);
+		password2.setValidator(new ConfirmPasswordValidator(mappedField));
 
 		return password2;
 	}

@@ -446,10 +446,7 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 		centrePanel.setSize(600, 300);
 		centrePanel.setHeadingHtml(StringConstants.INSTANCE.editProfile());
 		centrePanel.setLayout(new FitLayout());
-		FormPanel panel = createFormPanel();		
-		centrePanel.add(panel);
-		// Both getCentrePanel and createFormPanel use a local named panel. createFormPanel also
-		// assigns the field of that name, which setFormVisibility uses.
+		centrePanel.add(createFormPanel());
 		centrePanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
 		return centrePanel;
 	}
@@ -605,8 +602,7 @@ public class ProfileManagementAdminPanel extends ContentPanel implements DataPan
 		if (profileName.length() > 130) {
 			return false;
 		}
-		boolean valid = false == profileName.matches(profileNamePattern);
-		return valid;
+		return false == profileName.matches(profileNamePattern);
 	}
 
 }

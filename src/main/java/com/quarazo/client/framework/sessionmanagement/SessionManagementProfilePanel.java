@@ -381,8 +381,7 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 	public void ClearLockGrid() {
 		// A new empty store is bound in place of the current one; the store passed earlier to
 		// BindGridData is left unchanged.
-		ListStore<SessionLockDetails> temp = new ListStore<SessionLockDetails>();
-		m_wSessionLockGrid.setGridStore(temp);
+		m_wSessionLockGrid.setGridStore(new ListStore<SessionLockDetails>());
 	}
 
 	public void ResetToolbar() {
@@ -445,10 +444,7 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 		ColumnModel columnModel = new ColumnModel(columns);
 		ListStore<SessionLockDetails> wDetails = new ListStore<SessionLockDetails>();
 
-		SessionManagementLockGrid wGrid = new SessionManagementLockGrid(
-				wDetails, columnModel);
-
-		return wGrid;
+		return new SessionManagementLockGrid(wDetails, columnModel);
 	}
 
 }

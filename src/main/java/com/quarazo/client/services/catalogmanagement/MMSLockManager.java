@@ -202,8 +202,6 @@ public class MMSLockManager {
 				String sLockCharType = MMSLockManagerInfo.ConvertLockTypeToCharString(eLockType);
 				String sApplyLockType = MMSLockManagerInfo.ConvertLockTypeToString(eLockType);
 				
-		        final LockCallback callback = lockCallback;
-		        final MMSLockManager lockinstance = this;
 				//Request lock from App server
 				lockManagementService.lockCatalogs(sCatalogId,
 						                            sLockCharType,
@@ -218,7 +216,7 @@ public class MMSLockManager {
 															// same way. toString is used when the message is
 															// empty.
 															String cause = !ExceptionAlert.getMessage(caught).isEmpty() ? ExceptionAlert.getMessage(caught) : caught.toString();
-															List<MMSLockResultInfo> lockResultSet = lockinstance.ParseLockResultInfo(cause);
+															List<MMSLockResultInfo> lockResultSet = ParseLockResultInfo(cause);
 								    						
 								    						/*Extract and overlay server error message if possible*/
 								    						if(null != lockResultSet 
@@ -242,9 +240,9 @@ public class MMSLockManager {
 								    							ExceptionAlert.alert(caught);
 								    						}
 								    						
-								    						if (callback != null)
+								    						if (lockCallback != null)
 															{
-																callback.onLockFailed(cause);
+																lockCallback.onLockFailed(cause);
 															}
 														}
 
@@ -253,9 +251,9 @@ public class MMSLockManager {
 															if(result == null)
 															{
 																ExceptionAlert.alert(StringConstants.INSTANCE.message_errorInvalidServerData());
-																if (callback != null)
+																if (lockCallback != null)
 																{
-																	callback.onLockFailed(StringConstants.INSTANCE.message_errorInvalidServerData());
+																	lockCallback.onLockFailed(StringConstants.INSTANCE.message_errorInvalidServerData());
 																}
 																return;
 															}
@@ -263,7 +261,7 @@ public class MMSLockManager {
 															String sErrorOnApplyingLock = StringConstants.INSTANCE.message_errorCannotApplyLock();
 															sErrorOnApplyingLock = sErrorOnApplyingLock.replaceAll("%s", sApplyLockType);
 											
-															List<MMSLockResultInfo> lockResultInfoSet = lockinstance.ParseLockResultInfo(result);
+															List<MMSLockResultInfo> lockResultInfoSet = ParseLockResultInfo(result);
 															
 															// A first LockId of 0 means the lock was refused.
 															// Any other reply, including one that fails to
@@ -276,16 +274,16 @@ public class MMSLockManager {
 																ERwinMessageBox.alert(StringConstants.INSTANCE.productName(),
 													    							sErrorOnApplyingLock,
 													    							 null);
-																if (callback != null)
+																if (lockCallback != null)
 																{
-																	callback.onLockFailed(sErrorOnApplyingLock);
+																	lockCallback.onLockFailed(sErrorOnApplyingLock);
 																}
 															}
 															else
 															{
-																if (callback != null)
+																if (lockCallback != null)
 																{
-																	callback.onLockSuccess(result);
+																	lockCallback.onLockSuccess(result);
 																}
 															}
 														}

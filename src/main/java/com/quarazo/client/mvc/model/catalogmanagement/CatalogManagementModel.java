@@ -312,8 +312,7 @@ public class CatalogManagementModel
           
           };
       
-      TreeStore<CatalogManagementEntryData> store = new TreeStore<CatalogManagementEntryData>(loader);
-      return store;
+      return new TreeStore<CatalogManagementEntryData>(loader);
   }
     private ModelType getCatalogModelType()
     {
@@ -1140,13 +1139,11 @@ public class CatalogManagementModel
         // value must not be null. An empty string is returned as is.
         if (value.isEmpty())    return value;
         
-        char    ch;
         StringBuilder   xFilterValue = new StringBuilder();
         // Each input character is replaced exactly once, so the '&' of an inserted entity is never
         // escaped a second time.
-        for(char c: value.toCharArray())
+        for(char ch: value.toCharArray())
         {
-            ch = c;
             // Spaces become &nbsp;, so runs of spaces are not collapsed when the name is rendered
             // as HTML.
             if (ch == ' ')
@@ -1192,8 +1189,7 @@ public class CatalogManagementModel
         else if (e != null)
         {
             ERwinException exception = new ERwinException(e);
-            String sMsg = exception.getTranslatedException();
-            return sMsg;
+            return exception.getTranslatedException();
         }
         
         return null;

@@ -74,8 +74,7 @@ public class PrivilegeMetadataModel {
 		// Returns the map's own list, so changes by the caller change the map; null when the
 		// action has no dependencies.
 		if (dependencyListMap.containsKey(searchAction)) {
-			List<String> dependentActionsList=dependencyListMap.get(searchAction);
-			return dependentActionsList;
+			return dependencyListMap.get(searchAction);
 		}	
 		return null;
 	}

@@ -164,8 +164,7 @@ public class SessionManagementModel  {
 			@Override
 			public SessionLockDetails BuildTreeNode(SessionLockDetails wParentTreeNode){
 				
-				SessionLockDetails wChildNode = new SessionLockDetails();
-				return wChildNode; 
+				return new SessionLockDetails();
 			}
 			
 		};

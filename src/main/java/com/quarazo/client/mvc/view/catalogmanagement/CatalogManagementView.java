@@ -932,9 +932,7 @@ public class CatalogManagementView extends ViewI {
     }
 	private CatalogManagementEntryData getCatalogEntry(String sCatalogId) {
 		CatalogManagementModel catalogModel = CatalogManagementModel.getCatalogManagementModel();
-		CatalogManagementEntryData currentCatalogIndex = (CatalogManagementEntryData)catalogModel.getCatalogManagementDataStore_EntrySet().findModel("entryid", sCatalogId);
-
-		return currentCatalogIndex;
+		return catalogModel.getCatalogManagementDataStore_EntrySet().findModel("entryid", sCatalogId);
 	}
 	/**
 	 * Returns the single selected tree item, or null when nothing is selected.
@@ -942,15 +940,13 @@ public class CatalogManagementView extends ViewI {
 	public CatalogManagementEntryData getSelectedCatalog()
 	{
 		CatalogManagementTreePanel treePanel = m_wCatalogManagementProfilePanel.getCatalogTreePanel();
-		CatalogManagementEntryData entryIndex = (CatalogManagementEntryData) treePanel.getSelectionModel().getSelectedItem();
-		return entryIndex;
+		return treePanel.getSelectionModel().getSelectedItem();
 	}
 
 	public List<CatalogManagementEntryData> getSelectedCatalogs()
 	{
 		CatalogManagementTreePanel treePanel = m_wCatalogManagementProfilePanel.getCatalogTreePanel();
-		List<CatalogManagementEntryData> entries = treePanel.getSelectionModel().getSelectedItems();
-		return entries;
+		return treePanel.getSelectionModel().getSelectedItems();
 	}
 
 
@@ -966,7 +962,6 @@ public class CatalogManagementView extends ViewI {
 
 		CatalogManagementLockGrid lockGrid = m_wCatalogManagementProfilePanel
 				.getLockGrid();
-		CatalogManagementLockGrid thisLockGrid=lockGrid;
 		lockGrid.setContextMenu(wUnlockMenu);
 		if (lockGrid.getSelectionModel().getSelectedItems().size() < 1) {
 			menuItem.disable();
@@ -975,7 +970,7 @@ public class CatalogManagementView extends ViewI {
 			menuItem.addSelectionListener(new SelectionListener<MenuEvent>() {
 						@Override
 						public void componentSelected(MenuEvent ce) {
-							List<CatalogManagementLockData> selectedLocks = thisLockGrid.getSelectionModel().getSelectedItems();
+							List<CatalogManagementLockData> selectedLocks = lockGrid.getSelectionModel().getSelectedItems();
 							if (selectedLocks == null)
 								return;
 

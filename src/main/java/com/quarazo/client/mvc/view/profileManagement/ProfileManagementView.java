@@ -80,10 +80,7 @@ public class ProfileManagementView extends ViewI {
 	private String getMartActionCode(String actionName) {
 		actionName = actionName.replaceAll("\"", "");
 		int lastIndex = actionName.lastIndexOf('.');
-		String finalActionName = "";
-		finalActionName = finalActionName
-				+ quote(actionName.substring(lastIndex + 1, actionName.length()));
-		return finalActionName;
+		return quote(actionName.substring(lastIndex + 1, actionName.length()));
 	}
 
 	@Override
@@ -650,8 +647,7 @@ public class ProfileManagementView extends ViewI {
 			updateProfileJSONString = updateProfileJSONString
 					+ JSONNull.getInstance().toString();
 		} else {
-			String descValue = profileDesc;
-			updateProfileJSONString = updateProfileJSONString + quote(descValue);
+			updateProfileJSONString = updateProfileJSONString + quote(profileDesc);
 		}
 		updateProfileJSONString = updateProfileJSONString + writeSeperator();
 		updateProfileJSONString = updateProfileJSONString
