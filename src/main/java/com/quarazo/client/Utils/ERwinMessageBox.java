@@ -76,7 +76,7 @@ public class ERwinMessageBox {
 				if (value != null) {
 					// The comparison ignores case, so "yes" and "YES" both enable OK when they
 					// match confirm_YES.
-					if (value.toString().compareToIgnoreCase(StringConstants.INSTANCE.confirm_YES()) == 0 ) {
+					if (value.compareToIgnoreCase(StringConstants.INSTANCE.confirm_YES()) == 0 ) {
 						OKButton.enable();
 					} else {
 						OKButton.disable();

@@ -359,7 +359,7 @@ public class AMHConfigurationAdminPanel extends ContentPanel implements DataPane
 			// missing value, leaves the box unchecked.
 			this.checkSSLEnable.setValue(Boolean.parseBoolean(amhSSLEnable.trim()));
 		}else{
-			this.checkSSLEnable.setValue(Boolean.parseBoolean("false"));
+			this.checkSSLEnable.setValue(false);
 		}
 		
 		String amhUsername = mAMHConfigurationModel.getOptionAMHUsername();

@@ -34,7 +34,7 @@ public class AMHConfigurationToolBar extends ToolBar {
 			SelectionListener<ButtonEvent> handler = new SelectionListener<ButtonEvent>() {
 				@Override
 				public void componentSelected(ButtonEvent ce) {
-					String title = ce.getButton().getHtml().toString();
+					String title = ce.getButton().getHtml();
 					// The starred save label also counts as save, so a button whose label has been
 					// swapped to that text keeps working.
 					if (title.compareToIgnoreCase(StringConstants.INSTANCE.save_options()) == 0 || 

@@ -65,7 +65,7 @@ public class AMHJobManagementToolBar extends ToolBar {
 
 			@Override
 			public void componentSelected(ButtonEvent ce) {
-				String title=ce.getButton().getHtml().toString();
+				String title=ce.getButton().getHtml();
 				if(title==StringConstants.INSTANCE.addJob())
 				{
 					Dispatcher dispatcher = Dispatcher.get();

@@ -88,7 +88,7 @@ public class AMHViewLogWindow extends Window {
 
 			@Override
 			public void componentSelected(ButtonEvent ce) {
-				String title=ce.getButton().getHtml().toString();
+				String title=ce.getButton().getHtml();
 				// The clicked button is identified by its label, the same way as in the job
 				// toolbar.
 				if(title==StringConstants.INSTANCE.download())

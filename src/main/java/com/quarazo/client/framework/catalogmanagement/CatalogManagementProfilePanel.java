@@ -601,7 +601,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
             @Override
             public void componentSelected(ButtonEvent ce)
             {
-              String title = ce.getButton().getHtml().toString();
+              String title = ce.getButton().getHtml();
               if (title == StringConstants.INSTANCE.searchInServer())
               {
                 SearchCatalogs();

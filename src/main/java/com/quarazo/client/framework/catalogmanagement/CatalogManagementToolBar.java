@@ -58,13 +58,13 @@ public abstract class CatalogManagementToolBar extends ToolBar
 		wButtonItem.addSelectionListener(m_xSelectionListenerHandle);
 		// Registration is keyed by the button's HTML text. Buttons whose text is absent from the
 		// map, or maps to null, get no entry.
-		String sButtonText = wButtonItem.getHtml().toString();
+		String sButtonText = wButtonItem.getHtml();
 		if (true == wRegEventMap.containsKey(sButtonText))
 		{
 			EventType nRegEvent = wRegEventMap.get(sButtonText);
 			if (null != nRegEvent)
 			{
-				m_wCatalogToolbarEventMap.put(wButtonItem.getHtml().toString(), nRegEvent);
+				m_wCatalogToolbarEventMap.put(wButtonItem.getHtml(), nRegEvent);
 			}
 		}
 	}

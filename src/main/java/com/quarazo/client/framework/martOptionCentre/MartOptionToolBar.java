@@ -45,7 +45,7 @@ public class MartOptionToolBar extends ToolBar {
 		// dispatch.
 		SelectionListener<ButtonEvent> handler = new SelectionListener<ButtonEvent>() {
 			public void componentSelected(ButtonEvent ce) {
-				String title = (String) ce.getButton().getHtml().toString();
+				String title = ce.getButton().getHtml();
 				
 				// The save button counts under either the save_options or the save_optionsStar
 				// label, so both label states dispatch OptionSaveChanges.

@@ -86,7 +86,7 @@ public class NSMFileManagementToolBar extends ToolBar {
 					// The label text is what tells the buttons apart. Two buttons with the same
 					// label would dispatch the same event, and a label matching no branch
 					// dispatches nothing.
-					String title = ce.getButton().getHtml().toString();
+					String title = ce.getButton().getHtml();
 
 					if (title == StringConstants.INSTANCE.addFile()) {
 						final Dispatcher dispatcher = Dispatcher.get();

@@ -278,7 +278,7 @@ public class ChangePasswordPanel extends Viewport {
 					// Only a result of "success", in any letter case, shows the confirmation
 					// message.
 					if (result.equalsIgnoreCase("success")) {
-						String messageIdentifier = StringConstants.INSTANCE.message_PasswordChangedSuccessfully().toString();
+						String messageIdentifier = StringConstants.INSTANCE.message_PasswordChangedSuccessfully();
 						ERwinMessageBox.alert(StringConstants.INSTANCE.changePassword(), messageIdentifier, new Listener<MessageBoxEvent>() {
 							public void handleEvent(MessageBoxEvent be) {
 								// The switch to the login panel waits until the user closes the

@@ -292,7 +292,7 @@ public class ForgotPasswordPanel extends Viewport {
                     // closed. Any other result string produces no message.
                     if (result.equalsIgnoreCase("success")) {
                         String messageIdentifier = StringConstants.INSTANCE
-                                .message_ForgotPasswordSentToEmailId().toString();
+                                .message_ForgotPasswordSentToEmailId();
                         ERwinMessageBox.alert(StringConstants.INSTANCE.forgotPassword(),
                                 messageIdentifier, new Listener<MessageBoxEvent>() {
                                     public void handleEvent(MessageBoxEvent be) {

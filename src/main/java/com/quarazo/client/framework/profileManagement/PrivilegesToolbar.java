@@ -48,7 +48,7 @@ public class PrivilegesToolbar extends ToolBar {
                 // Dispatch depends on the caption still matching the StringConstants text the
                 // button was built with. If a button's caption is changed after construction,
                 // clicking it dispatches nothing.
-                String title = source.getHtml().toString();
+                String title = source.getHtml();
                 if(title == StringConstants.INSTANCE.checkAll()) {
                     Dispatcher dispatcher = Dispatcher.get();
                     dispatcher.dispatch(new AppEvent(CustomEvents.ProfileManagementPrivilegeTreeCheckAll));

@@ -58,7 +58,7 @@ public class ProfileManagementToolBar extends ToolBar {
 				@Override
 				public void componentSelected(ButtonEvent ce) {
 
-					String title = ce.getButton().getHtml().toString();
+					String title = ce.getButton().getHtml();
 
 					if (title == StringConstants.INSTANCE
 							.addProfile()) {

@@ -60,7 +60,7 @@ public class UserManagementToolBar extends ToolBar {
 					// The button is told apart by its displayed text, checked against the same
 					// StringConstants values used as labels; labels and this chain must stay in
 					// step, and text matching none of them dispatches nothing.
-					String title = ce.getButton().getHtml().toString();
+					String title = ce.getButton().getHtml();
 					if (title == StringConstants.INSTANCE.addUser()) {
 						Dispatcher dispatcher = Dispatcher.get();
 						dispatcher.dispatch(new AppEvent(

@@ -190,9 +190,9 @@ public class UserManagementDataGridView extends ViewI {
 					// default-password message, and any other result selects the sent-to-email
 					// message.
 					if(result.equalsIgnoreCase("SuccessWDP"))
-						messageIdentifier = StringConstants.INSTANCE.message_ResetPasswordChangedToDefault().toString();
+						messageIdentifier = StringConstants.INSTANCE.message_ResetPasswordChangedToDefault();
 					else
-						messageIdentifier = StringConstants.INSTANCE.message_ResetPasswordSentToEmailId().toString();
+						messageIdentifier = StringConstants.INSTANCE.message_ResetPasswordSentToEmailId();
 					ERwinMessageBox.alert(StringConstants.INSTANCE.resetPassword(), messageIdentifier, new Listener<MessageBoxEvent>() {
 						@Override
 						public void handleEvent(MessageBoxEvent be) {
