@@ -13,7 +13,7 @@ public interface PermissionStringConstants extends Constants
     /**
      * Gets the static singleton instance of the class.
      */
-    PermissionStringConstants INSTANCE = (PermissionStringConstants) GWT.create(PermissionStringConstants.class);
+    PermissionStringConstants INSTANCE = GWT.create(PermissionStringConstants.class);
 
     /**
      * The trailing space is kept because callers append a name directly after this text.

@@ -100,7 +100,7 @@ public class HomeDataPanel extends ContentPanel  implements DataPanelBaseI {
 	}
 	
 	private void getVersionInfo(){
-		HomePageServiceAsync homeManagementService = (HomePageServiceAsync)GWT.create (HomePageService.class);
+		HomePageServiceAsync homeManagementService = GWT.create (HomePageService.class);
 		try {
 	        homeManagementService.getLatestMartServerVersionInformation(
 	                new AsyncCallback<String>() {

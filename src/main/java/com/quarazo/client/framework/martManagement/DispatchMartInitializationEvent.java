@@ -60,7 +60,7 @@ public class DispatchMartInitializationEvent {
 	
 	private void dispatchEventDBMSType()
 	{
-		MartManagementServiceAsync martManagementService = (MartManagementServiceAsync) GWT.create(MartManagementService.class);
+		MartManagementServiceAsync martManagementService = GWT.create(MartManagementService.class);
 
 		try {
 			martManagementService.getMartDBMSType

@@ -261,7 +261,7 @@ public class ChangePasswordPanel extends Viewport {
 
 	private void changePassword() {
 		// A new RPC proxy is created on each submit.
-		AuthenticationServiceAsync authenticationService = (AuthenticationServiceAsync) GWT.create(AuthenticationService.class);
+		AuthenticationServiceAsync authenticationService = GWT.create(AuthenticationService.class);
 		String currentPassword = currentPasswordField.getValue();
 		String newPassword = newPasswordField.getValue();
 		try {

@@ -274,7 +274,7 @@ public class ForgotPasswordPanel extends Viewport {
     private void forgotPassword() {
 
         // The e-mail is passed before the user name, matching the service's parameter order.
-        AuthenticationServiceAsync authenticationService = (AuthenticationServiceAsync) GWT
+        AuthenticationServiceAsync authenticationService = GWT
                 .create(AuthenticationService.class);
         String eMail = eMailField.getValue();
         String userName = usernameField.getValue();

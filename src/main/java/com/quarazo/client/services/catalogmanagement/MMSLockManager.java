@@ -65,7 +65,7 @@ public class MMSLockManager {
 	 */
 	public void unLock(String lockIds)
 			{
-				LockManagementServiceAsync lockManagementService = (LockManagementServiceAsync) GWT.create( LockManagementService.class );
+				LockManagementServiceAsync lockManagementService = GWT.create( LockManagementService.class );
 				if(lockIds == null)
 				{
 					ExceptionAlert.alert(StringConstants.INSTANCE.message_errorNoLockSelected());
@@ -137,7 +137,7 @@ public class MMSLockManager {
 	 */
 	public void LockCatalog(String sCatalogId, MMSLockManagerInfo.LockType_e eLockType, LockCallback lockCallback)
 			{
-				LockManagementServiceAsync lockManagementService = (LockManagementServiceAsync) GWT.create( LockManagementService.class );
+				LockManagementServiceAsync lockManagementService = GWT.create( LockManagementService.class );
 				
 				/* Parameter Validation*/
 				if ( sCatalogId.length() < 1 )
@@ -348,7 +348,7 @@ public class MMSLockManager {
 					lockDetail.setLockIsolationType(MMSLockManagerInfo.ConvertIsolationLevelToCharString(eIsolation));
 				}
 				
-				LockManagementServiceAsync lockManagementService = (LockManagementServiceAsync) GWT.create( LockManagementService.class );
+				LockManagementServiceAsync lockManagementService = GWT.create( LockManagementService.class );
 				lockManagementService.updateLock(lockDetail, new AsyncCallback<String>() {
 					
 					@Override

@@ -132,7 +132,7 @@ public class AMHJobManagementModel {
 						final DataReader<List<ModelData>> reader,
 						Object loadConfig,
 						AsyncCallback<List<ModelData>> callback) {
-					final AMHJobManagementServiceAsync jobManagementService = (AMHJobManagementServiceAsync) GWT
+					final AMHJobManagementServiceAsync jobManagementService = GWT
 							.create(AMHJobManagementService.class);
 					try {
 						jobManagementService.getAllJobs(new AsyncCallback<String>() {
@@ -235,7 +235,7 @@ public class AMHJobManagementModel {
 			public void load(final DataReader<List<ModelData>> reader,
 					Object loadConfig,
 					final AsyncCallback<List<ModelData>> callback) {
-				final AMHJobManagementServiceAsync jobManagementService = (AMHJobManagementServiceAsync) GWT
+				final AMHJobManagementServiceAsync jobManagementService = GWT
 						.create(AMHJobManagementService.class);
 				try {
 					jobManagementService.addJobDetails(
@@ -349,7 +349,7 @@ public class AMHJobManagementModel {
 	
 	private void deleteJobManagementItemProxy(final ModelData item) {
 
-		final AMHJobManagementServiceAsync jobManagementService = (AMHJobManagementServiceAsync) GWT
+		final AMHJobManagementServiceAsync jobManagementService = GWT
 				.create(AMHJobManagementService.class);
 		try {
 			// A numeric jobId read from JSON prints with a fractional part, such as 42.0, so ".0"
@@ -381,7 +381,7 @@ public class AMHJobManagementModel {
 	@SuppressWarnings("unchecked")
 	private void runJobManagementItemProxy(final List<ModelData> items) {
 
-		final AMHJobManagementServiceAsync jobManagementService = (AMHJobManagementServiceAsync) GWT
+		final AMHJobManagementServiceAsync jobManagementService = GWT
 				.create(AMHJobManagementService.class);
 		try {
 			String jobids = "";
@@ -430,7 +430,7 @@ public class AMHJobManagementModel {
 			public void load(final DataReader<List<ModelData>> reader,
 					Object loadConfig,
 					final AsyncCallback<List<ModelData>> callback) {
-				final AMHJobManagementServiceAsync jobManagementService = (AMHJobManagementServiceAsync) GWT
+				final AMHJobManagementServiceAsync jobManagementService = GWT
 						.create(AMHJobManagementService.class);
 				try {
 					jobManagementService.updateJobDetails(
@@ -544,7 +544,7 @@ public class AMHJobManagementModel {
 	
 	public void getSystemsItemProxy(){
 
-		final AMHJobManagementServiceAsync jobManagementService = (AMHJobManagementServiceAsync) GWT
+		final AMHJobManagementServiceAsync jobManagementService = GWT
 				.create(AMHJobManagementService.class);
 		try {
 			jobManagementService.getSystems(new AsyncCallback<String>() {
@@ -600,7 +600,7 @@ public class AMHJobManagementModel {
 	@SuppressWarnings("unused")
 	private void getJobDetailsItemProxy(final ModelData item) {
 
-		final AMHJobManagementServiceAsync jobManagementService = (AMHJobManagementServiceAsync) GWT
+		final AMHJobManagementServiceAsync jobManagementService = GWT
 				.create(AMHJobManagementService.class);
 		try {
 			jobManagementService.getJobDetails((String) item
@@ -639,7 +639,7 @@ public class AMHJobManagementModel {
 	
 	public void getUsernameItemProxy(){
 		
-		final AuthenticationServiceAsync authenticationService = (AuthenticationServiceAsync) GWT
+		final AuthenticationServiceAsync authenticationService = GWT
 				.create(AuthenticationService.class);
 
 		try {			
@@ -670,7 +670,7 @@ public class AMHJobManagementModel {
 		
 	private void cancelJobManagementItemProxy(final ModelData item) {
 
-		final AMHJobManagementServiceAsync jobManagementService = (AMHJobManagementServiceAsync) GWT
+		final AMHJobManagementServiceAsync jobManagementService = GWT
 				.create(AMHJobManagementService.class);
 		try {
 			jobManagementService.cancelJob(item.get("jobId").toString() != null ? item.get("jobId").toString().replace(".0", "") : "0",
@@ -699,7 +699,7 @@ public class AMHJobManagementModel {
 	
 	private void getJobLogsItemProxy(ModelData item) {
 
-		final AMHJobManagementServiceAsync jobManagementService = (AMHJobManagementServiceAsync) GWT
+		final AMHJobManagementServiceAsync jobManagementService = GWT
 				.create(AMHJobManagementService.class);
 		try {
 			jobManagementService.getJobLogs(item.get("jobId").toString() != null ? item.get("jobId").toString().replace(".0", "") : "0",
@@ -742,7 +742,7 @@ public class AMHJobManagementModel {
 					final DataReader<List<ModelData>> reader,
 					Object loadConfig,
 					final AsyncCallback<List<ModelData>> callback) {
-				final AMHJobManagementServiceAsync amhJobManagementService = (AMHJobManagementServiceAsync) GWT
+				final AMHJobManagementServiceAsync amhJobManagementService = GWT
 						.create(AMHJobManagementService.class);
 				try {
 					amhJobManagementService.viewCatalogReport((String) item
@@ -829,7 +829,7 @@ public class AMHJobManagementModel {
 	
 	public void writeLogFile(String modelData){
 		
-		final AMHJobManagementServiceAsync jobManagementService = (AMHJobManagementServiceAsync) GWT
+		final AMHJobManagementServiceAsync jobManagementService = GWT
 				.create(AMHJobManagementService.class);
 		
 		try {

@@ -26,7 +26,7 @@ public class LogManagementModel {
 	}
 
 	public void DeleteLogs(LogDeleteOptionData x) {
-		final LogManagementServiceAsync logManagementService = (LogManagementServiceAsync) GWT
+		final LogManagementServiceAsync logManagementService = GWT
 				.create(LogManagementService.class);
 
 		AsyncCallback<String> DeleteLogsCallBack = new AsyncCallback<String>() {

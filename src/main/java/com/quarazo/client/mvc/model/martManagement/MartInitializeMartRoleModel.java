@@ -42,7 +42,7 @@ public class MartInitializeMartRoleModel {
 				public void load(final DataReader<List<ModelData>> reader,
 						final Object loadConfig,
 						final AsyncCallback<List<ModelData>> callback) {
-					final MartManagementServiceAsync martManagementService = (MartManagementServiceAsync) GWT
+					final MartManagementServiceAsync martManagementService = GWT
 							.create(MartManagementService.class);
 					try {
 						// Filter text comes from the "query" key, empty when absent. A load config

@@ -43,7 +43,7 @@ public class MartInitializeTablespaceModel {
 				public void load(final DataReader<List<ModelData>> reader,
 						final Object loadConfig,
 						final AsyncCallback<List<ModelData>> callback) {
-					final MartManagementServiceAsync martManagementService = (MartManagementServiceAsync) GWT
+					final MartManagementServiceAsync martManagementService = GWT
 							.create(MartManagementService.class);
 					try {
 						// Filter text comes from the "query" key, empty when absent; a load config
@@ -114,7 +114,7 @@ public class MartInitializeTablespaceModel {
 				public void load(final DataReader<List<ModelData>> reader,
 						final Object loadConfig,
 						final AsyncCallback<List<ModelData>> callback) {
-					final MartManagementServiceAsync martManagementService = (MartManagementServiceAsync) GWT
+					final MartManagementServiceAsync martManagementService = GWT
 							.create(MartManagementService.class);
 					try {
 						String wildChar = (String) ((BasePagingLoadConfig) loadConfig)

@@ -83,7 +83,7 @@ public class MartOptionCentreModel
 	 */
 	public void loadProfileNameList()
 	{
-		com.quarazo.client.services.profileManagement.ProfileManagementServiceAsync service = (ProfileManagementServiceAsync) GWT.create(ProfileManagementService.class);
+		ProfileManagementServiceAsync service = GWT.create(ProfileManagementService.class);
 		try {
 			service.getProfileNames(new AsyncCallback<String>(){
 				public void onSuccess(String result) {
@@ -136,7 +136,7 @@ public class MartOptionCentreModel
 	public void loadOptionList()
 	{
 
-		com.quarazo.client.services.martOptionCentre.MartOptionServiceAsync service = (MartOptionServiceAsync) GWT.create(MartOptionService.class);
+		MartOptionServiceAsync service = GWT.create(MartOptionService.class);
 		try {
 			service.getMartOptions(new AsyncCallback<String>(){
 				public void onSuccess(String result) {
@@ -239,7 +239,7 @@ public class MartOptionCentreModel
 			return;
 		}
 
-		MartOptionServiceAsync service = (MartOptionServiceAsync) GWT.create(MartOptionService.class);
+		MartOptionServiceAsync service = GWT.create(MartOptionService.class);
 		try
 		{
 			service.setMartOptions(updateOptionsJSON, new AsyncCallback<Void>()

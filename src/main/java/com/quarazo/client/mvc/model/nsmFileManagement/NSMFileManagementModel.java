@@ -97,7 +97,7 @@ public class NSMFileManagementModel {
 		if(fileManagementDataStore == null){
 			DataProxy<List < ModelData>> proxy = new DataProxy<List < ModelData>>() {
 				public void load(final DataReader<List < ModelData>> reader, Object loadConfig, final AsyncCallback<List < ModelData>> callback){
-					final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+					final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 					// The try block only catches exceptions raised while issuing the call; errors
 					// reported by the server arrive in onFailure.
 					try{
@@ -164,7 +164,7 @@ public class NSMFileManagementModel {
 		if(reportDataStore == null){
 			DataProxy<List<ModelData>> proxy = new DataProxy<List<ModelData>>() {
 				public void load(final DataReader<List<ModelData>> reader, Object loadConfig, final AsyncCallback<List<ModelData>> callback) {
-					final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+					final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 					try{
 						fileManagementService.generateReport(new AsyncCallback<String>() {
 							@Override
@@ -232,7 +232,7 @@ public class NSMFileManagementModel {
 		DataProxy<List<ModelData>> proxy = new DataProxy<List<ModelData>>() {
 			public void load(final DataReader<List<ModelData>> reader, Object loadConfig, final AsyncCallback<List<ModelData>> callback) {
 
-				final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+				final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 				try{
 					fileManagementService.addFile((String) item.get("name"), (String) item.get("fileName"),(String) item.get("absoluteFilePath"),(String) item.get("modifiedBy"),new AsyncCallback < String> () {
 						@Override
@@ -282,7 +282,7 @@ public class NSMFileManagementModel {
 	}
 
 	private void deleteFileManagementItemProxy(final ModelData item) {
-		final NSMFileManagementServiceAsync filrManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+		final NSMFileManagementServiceAsync filrManagementService = GWT.create(NSMFileManagementService.class);
 		// A missing id is sent as "0". Example: an id of 12.0 is sent as "12".
 		try{
 			// ids arrive as doubles, so the ".0" suffix is stripped
@@ -314,7 +314,7 @@ public class NSMFileManagementModel {
 	 * set is refreshed.
 	 */
 	private void modifyFileManagementItemProxy(final ModelData item,final ListStore<ModelData> store) {
-		final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+		final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 		fileManagementService.writeNSMFile(item,new AsyncCallback<String>(){
 			@Override
 			public void onFailure(Throwable caught) {
@@ -367,7 +367,7 @@ public class NSMFileManagementModel {
 	}
 	
 	private void applyNSMFileManagementItemProxy(ModelData item) {
-		final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+		final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 		try{
 			// The id is sent without its ".0" suffix and as "0" when missing, the same rule used
 			// for delete and update.
@@ -391,7 +391,7 @@ public class NSMFileManagementModel {
 	
 	
 	public void getUsernameItemProxy(){
-		final AuthenticationServiceAsync authenticationService = (AuthenticationServiceAsync) GWT.create(AuthenticationService.class);
+		final AuthenticationServiceAsync authenticationService = GWT.create(AuthenticationService.class);
 		try{
 			authenticationService.getSessionUsername(new AsyncCallback<String>(){
 				@Override
@@ -414,7 +414,7 @@ public class NSMFileManagementModel {
 	}
 
 	public void loadNSMDetailsGrid(ModelData item) {
-		final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+		final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 		try{
 			fileManagementService.loadNSMDetailsGrid((String)item.get("fileBinary"), new AsyncCallback<List<ModelData>>(){
 
@@ -446,7 +446,7 @@ public class NSMFileManagementModel {
 	}
 
 	public void writeNSMFile(ModelData modelData) {
-		final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+		final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 		try{
 			fileManagementService.writeNSMFile(modelData, new AsyncCallback<String>(){
 
@@ -478,7 +478,7 @@ public class NSMFileManagementModel {
 	}
 	
 	public void getDownloadReport(){
-		final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+		final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 		try{
 			fileManagementService.generateReport(new AsyncCallback<String>(){
 
@@ -511,7 +511,7 @@ public class NSMFileManagementModel {
 						sb.append(jsonObject.get("name")+","+jsonObject.get("catalogName")+","+jsonObject.get("modifiedBy")+","+jsonObject.get("modifiedOn")+"\n");
 					}
 					String nsmData = sb.toString();
-					final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+					final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 					try{
 						// The CSV text is sent back to the server; the value it returns becomes
 						// downloadFile before the report download event fires.
@@ -542,7 +542,7 @@ public class NSMFileManagementModel {
 	}
 	
 	public void getUniqueNSMWords(String fileBinary) {
-		final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+		final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 		try{
 		fileManagementService.getUniqueNSMWords(fileBinary,new AsyncCallback<HashSet<String>>() {
 			@Override
@@ -565,7 +565,7 @@ public class NSMFileManagementModel {
 	}
 	
 	public void updateNSMFile(ModelData item) {
-		final NSMFileManagementServiceAsync fileManagementService = (NSMFileManagementServiceAsync) GWT.create(NSMFileManagementService.class);
+		final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 		try{
 			fileManagementService.updateFile(item.get("id") != null ? item.get("id").toString().replace(".0", "") : "0", (String) item.get("name"), (String) item.get("fileName"),(String) item.get("absoluteFilePath"),(String) item.get("modifiedBy"),new AsyncCallback<String>(){
 

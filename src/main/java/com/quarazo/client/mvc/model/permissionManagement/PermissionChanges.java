@@ -266,7 +266,7 @@ public class PermissionChanges {
 
         // send a request to the backend to submit this data
         try {
-        	final PermissionManagementServiceAsync permissionManagementService = (PermissionManagementServiceAsync) GWT
+        	final PermissionManagementServiceAsync permissionManagementService = GWT
 			.create(PermissionManagementService.class);
         	// beforeSubmit is called before the request starts. Exactly one of onSuccess or
         	// onFailure follows.

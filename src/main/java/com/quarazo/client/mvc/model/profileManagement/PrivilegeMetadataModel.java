@@ -170,7 +170,7 @@ public class PrivilegeMetadataModel {
 
 	private void loadPrivilegeMetadata()
 	{
-		ProfileManagementServiceAsync profileManagementService = (ProfileManagementServiceAsync)GWT.create(ProfileManagementService.class);
+		ProfileManagementServiceAsync profileManagementService = GWT.create(ProfileManagementService.class);
 		try {
 			profileManagementService.getPrivilegeMetadata(new AsyncCallback<String>()
 			{
@@ -347,7 +347,7 @@ public class PrivilegeMetadataModel {
 	}
 
 	private void getProfileDetails(final String profileName) {
-		ProfileManagementServiceAsync profileManagementService = (ProfileManagementServiceAsync)GWT.create(ProfileManagementService.class);
+		ProfileManagementServiceAsync profileManagementService = GWT.create(ProfileManagementService.class);
 		try {
 			profileManagementService.getProfileDetails(profileName, new AsyncCallback<String>()
 					{

@@ -55,7 +55,7 @@ public class ProfileNameModel {
 	
 	private void loadProfileNameProxy()
 	{
-		ProfileManagementServiceAsync profileManagementService = (ProfileManagementServiceAsync)GWT.create(ProfileManagementService.class);
+		ProfileManagementServiceAsync profileManagementService = GWT.create(ProfileManagementService.class);
 		try {
 			profileManagementService.getProfileNames(new AsyncCallback<String>()
 			{
@@ -161,7 +161,7 @@ public class ProfileNameModel {
 	
 	public void deleteProfile(final ProfileNameData item, final DataSubmitListener callback)
 	{
-		ProfileManagementServiceAsync profileManagementService = (ProfileManagementServiceAsync)GWT.create(ProfileManagementService.class);
+		ProfileManagementServiceAsync profileManagementService = GWT.create(ProfileManagementService.class);
 		try {
 			// beforeSubmit runs before the request is sent.
 			callback.beforeSubmit();
@@ -191,7 +191,7 @@ public class ProfileNameModel {
 	
 	private void addProfileManagementItemProxy(final ProfileNameData profileData)
 	{
-			ProfileManagementServiceAsync profileManagementService = (ProfileManagementServiceAsync)GWT.create(ProfileManagementService.class);
+			ProfileManagementServiceAsync profileManagementService = GWT.create(ProfileManagementService.class);
 			try {
 				profileManagementService.addProfileDetail(profileData.getProfileName(), profileData.getProfileClone(), new AsyncCallback<Void>()
 				{

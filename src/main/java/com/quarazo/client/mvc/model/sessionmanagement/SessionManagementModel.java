@@ -201,7 +201,7 @@ public class SessionManagementModel  {
 	 */
 	public static void LoadAllSessionDetails(){
 		
-		SessionManagementServiceAsync service = (SessionManagementServiceAsync) GWT.create(SessionManagementService.class);
+		SessionManagementServiceAsync service = GWT.create(SessionManagementService.class);
 		
 		try {
 			service.getAllSessions(new AsyncCallback<String>() {
@@ -239,7 +239,7 @@ public class SessionManagementModel  {
 	 */
 	public static void DeleteSession(final String sessionid){
 		
-		SessionManagementServiceAsync service = (SessionManagementServiceAsync) GWT.create(SessionManagementService.class);
+		SessionManagementServiceAsync service = GWT.create(SessionManagementService.class);
 		try {
 			
 			service.deletesession(sessionid, new AsyncCallback<String>(){
@@ -274,7 +274,7 @@ public class SessionManagementModel  {
 	public static void LoadLocksForSession(String sessionid){
 		
 		
-		SessionManagementServiceAsync service = (SessionManagementServiceAsync) GWT.create(SessionManagementService.class);
+		SessionManagementServiceAsync service = GWT.create(SessionManagementService.class);
 		try {
 			
 			
@@ -308,7 +308,7 @@ public class SessionManagementModel  {
 	public static void LoadLocksForUser(String userId){
 		
 		
-		SessionManagementServiceAsync service = (SessionManagementServiceAsync) GWT.create(SessionManagementService.class);
+		SessionManagementServiceAsync service = GWT.create(SessionManagementService.class);
 		try {
 			
 			
@@ -346,7 +346,7 @@ public class SessionManagementModel  {
  */
 public static void getCurrentSessionId(){
 		
-		SessionManagementServiceAsync service = (SessionManagementServiceAsync) GWT.create(SessionManagementService.class);
+		SessionManagementServiceAsync service = GWT.create(SessionManagementService.class);
 		try {
 			service.getlogonsessionid(new AsyncCallback<String>() {
 

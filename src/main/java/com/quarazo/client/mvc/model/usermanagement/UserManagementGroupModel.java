@@ -41,7 +41,7 @@ public class UserManagementGroupModel {
 					final Object loadConfig,
 					final AsyncCallback<java.util.List<ModelData>> callback) {
 				
-				final UserManagementServiceAsync userManagementService = (UserManagementServiceAsync) GWT.create(UserManagementService.class);
+				final UserManagementServiceAsync userManagementService = GWT.create(UserManagementService.class);
 					
 				try {
 

@@ -52,7 +52,7 @@ public class UserManagementModel{
 				public void load(final DataReader<List<ModelData>> reader, Object loadConfig,
 	    				final AsyncCallback<List<ModelData>> callback) {
 					
-					UserManagementServiceAsync userManagementService = (UserManagementServiceAsync)GWT.create(UserManagementService.class);
+					UserManagementServiceAsync userManagementService = GWT.create(UserManagementService.class);
 			        try {
 			        	userManagementService.getUserDetails(new AsyncCallback<String>() {
 			        	 		
@@ -143,7 +143,7 @@ public class UserManagementModel{
 	
 	private void deleteUserManagementItemProxy(final ModelData item)
 	{
-		UserManagementServiceAsync userManagementService = (UserManagementServiceAsync)GWT.create(UserManagementService.class);
+		UserManagementServiceAsync userManagementService = GWT.create(UserManagementService.class);
         try {
         	// The server deletes by Username. The row is removed locally only after the server
         	// confirms.
@@ -180,7 +180,7 @@ public class UserManagementModel{
 			public void load(final DataReader<List<ModelData>> reader, Object loadConfig,
     				final AsyncCallback<List<ModelData>> callback) {
 				
-				UserManagementServiceAsync userManagementService = (UserManagementServiceAsync)GWT.create(UserManagementService.class);
+				UserManagementServiceAsync userManagementService = GWT.create(UserManagementService.class);
 		        try {
 		        	
 		        	// UserType is read as a Double, the way numeric fields come out of the JSON
@@ -233,7 +233,7 @@ public class UserManagementModel{
 	
 	private void modifyUserManagementItemProxy(final ModelData item)
 	{
-		UserManagementServiceAsync userManagementService = (UserManagementServiceAsync)GWT.create(UserManagementService.class);
+		UserManagementServiceAsync userManagementService = GWT.create(UserManagementService.class);
 		try {
 			
 			String username = (String) item.get("Username");

@@ -9,7 +9,7 @@ import com.google.gwt.core.client.GWT;
  */
 public class UserManagementModelDataFormatter {
 	
-	public static final UserManagementModelDataFormatter INSTANCE = (UserManagementModelDataFormatter) GWT.create(UserManagementModelDataFormatter.class);
+	public static final UserManagementModelDataFormatter INSTANCE = GWT.create(UserManagementModelDataFormatter.class);
 
 	public UserManagementModelDataFormatter() {
 	}

@@ -171,7 +171,7 @@ public class UserManagementDataGridView extends ViewI {
 	
 
 	private void resetPassword(String userName, String eMailId) {
-		final UserManagementServiceAsync userManagementService = (UserManagementServiceAsync) GWT.create(UserManagementService.class);
+		final UserManagementServiceAsync userManagementService = GWT.create(UserManagementService.class);
 		try {
 			userManagementService.resetUserPassword(userName,eMailId,new AsyncCallback<String>() {				
 				public void onFailure(Throwable caught) {
