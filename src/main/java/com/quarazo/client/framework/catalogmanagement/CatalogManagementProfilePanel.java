@@ -206,7 +206,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
 
     public static ContentPanel getWestPanel()
     {
-        ContentPanel westPanel = (ContentPanel) new CatalogManagementDataPanel(StringConstants.INSTANCE.CatalogPanel_TreePanelTitle());
+        ContentPanel westPanel = new CatalogManagementDataPanel(StringConstants.INSTANCE.CatalogPanel_TreePanelTitle());
         westPanel.setFrame(true);
         westPanel.setSize(300, 300);
         return westPanel;
@@ -225,7 +225,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
 
     public static ContentPanel getCentrePanel()
     {
-        ContentPanel centrePanel = (ContentPanel) new CatalogManagementDataPanel(StringConstants.INSTANCE.CatalogPanel_DetailsPanelTitle());
+        ContentPanel centrePanel = new CatalogManagementDataPanel(StringConstants.INSTANCE.CatalogPanel_DetailsPanelTitle());
         centrePanel.setFrame(true);
         centrePanel.setSize(600, 300);
         return centrePanel;
@@ -327,7 +327,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                 {
                    // After a deselect, the details pane follows whichever item is still selected.
                    // If none is left, the details stay as they were.
-                   CatalogManagementEntryData selectedItem = (CatalogManagementEntryData)getSelectedItem();
+                   CatalogManagementEntryData selectedItem = getSelectedItem();
                    if (selectedItem != null)
                    {
                     // Remember the remaining selected entry id
@@ -357,7 +357,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
             public void dragStart(DNDEvent e)
             {
                // Only the first selected item is dragged, even when several versions are selected.
-               CatalogManagementEntryData tmpCatalog = (CatalogManagementEntryData) treePanel.getSelectionModel().getSelectedItem();
+               CatalogManagementEntryData tmpCatalog = treePanel.getSelectionModel().getSelectedItem();
                if (tmpCatalog == null)
                {
                     e.setCancelled(true);
@@ -461,7 +461,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                 {
                     CatalogManagementModel.getCatalogManagementModel().CatalogProcessEvent_Cut(model);
                 }
-                CatalogManagementEntryData catalog = (CatalogManagementEntryData) treePanel.findNode(e.getTarget()).getModel();
+                CatalogManagementEntryData catalog = treePanel.findNode(e.getTarget()).getModel();
                 CatalogManagementModel.getCatalogManagementModel().CatalogProcessEvent_Paste(catalog.getId());
                 // The drop is cancelled after the paste request, so the DnD framework doesn't also
                 // move the nodes. The tree changes only through the model.
@@ -492,7 +492,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
             @Override
             public void handleEvent(TreePanelEvent<CatalogManagementEntryData> e)
             {
-                CatalogManagementEntryData wEntryIndex = (CatalogManagementEntryData) e.getTreePanel().getSelectionModel().getSelectedItem();
+                CatalogManagementEntryData wEntryIndex = e.getTreePanel().getSelectionModel().getSelectedItem();
                 // Relies on the tree sitting directly in the west panel, which in turn sits
                 // directly in this profile panel. Moving the tree into another container breaks
                 // this cast.
@@ -540,7 +540,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                   // ignored.
                   if (bIsCtrl && (!bIsAlt) && (!bIsShift))
                   {
-                      CatalogManagementEntryData wSelectedItem = (CatalogManagementEntryData)e.getTreePanel().getSelectionModel().getSelectedItem();
+                      CatalogManagementEntryData wSelectedItem = e.getTreePanel().getSelectionModel().getSelectedItem();
                       switch (e.getKeyCode())
                       {
                         case KeyCodes.KEY_X:
@@ -629,7 +629,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
           List<CatalogManagementEntryData> list = m_wCatalogModel.getCatalogManagementDataStore_EntrySet().getRootItems();
           if (list.size() > 0)
           {
-                m_wCatalogsTreePanel.setExpanded((CatalogManagementEntryData) list.get(0), false, false);
+                m_wCatalogsTreePanel.setExpanded(list.get(0), false, false);
           }
           
           // Search catalogs based on filter string
@@ -752,7 +752,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                       ERwinMessageBox.alert(StringConstants.INSTANCE.catalogManagement(), m_wCatalogDescriptionEdit.getErrorMessage(), null);
                       return;
                     }
-                    CatalogManagementEntryData selectedEntry = (CatalogManagementEntryData)m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
+                    CatalogManagementEntryData selectedEntry = m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
                     // The update needs a selected tree entry; without one, the submit button does
                     // nothing.
                     if (selectedEntry != null)
@@ -760,10 +760,10 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                         CatalogManagementEntryData xNewEntry = new CatalogManagementEntryData();
                         String sCatalogId = selectedEntry.getId();
                         xNewEntry.setId(sCatalogId);
-                        xNewEntry.setDescription((String)m_wCatalogDescriptionEdit.getValue());
+                        xNewEntry.setDescription(m_wCatalogDescriptionEdit.getValue());
                         // The name is sent trimmed, so " Sales " is stored as "Sales". The
                         // description is sent unchanged.
-                        xNewEntry.setName(((String)m_wCatalogNameEdit.getValue()).trim());
+                        xNewEntry.setName(m_wCatalogNameEdit.getValue().trim());
                         xNewEntry.setType(selectedEntry.getType());
                         // The versioning flag is sent only while the checkbox is visible, which is
                         // only for entries of type D or T.
@@ -946,7 +946,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                 }
             });
             
-            CatalogManagementEntryData wCurSelectedEntry =(CatalogManagementEntryData) m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
+            CatalogManagementEntryData wCurSelectedEntry = m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
             if(wCurSelectedEntry != null)
             {
                 String entryType = wCurSelectedEntry.getType();
@@ -956,7 +956,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                    // the parent.
                    if (entryType.equalsIgnoreCase("V") || entryType.equalsIgnoreCase("K"))
                    {                       
-                       CatalogManagementEntryData wParentEntry =  (CatalogManagementEntryData) m_wCatalogsTreePanel.getStore().getParent(wCurSelectedEntry);
+                       CatalogManagementEntryData wParentEntry =  m_wCatalogsTreePanel.getStore().getParent(wCurSelectedEntry);
                        // A parent with at most one child and no hidden versions: deleting this
                        // entry would leave the parent with none.
                        if (wParentEntry != null && 1 >= m_wCatalogsTreePanel.getStore().getChildCount(wParentEntry))
@@ -1007,7 +1007,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
             wCopyMenu.addSelectionListener(new SelectionListener<MenuEvent>(){
                 @Override
                 public void componentSelected(MenuEvent ce){
-                  CatalogManagementEntryData selectedItem = (CatalogManagementEntryData)m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
+                  CatalogManagementEntryData selectedItem = m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
                   if(selectedItem != null)
                   {
                       CatalogManagementModel.getCatalogManagementModel().CatalogProcessEvent_Copy(selectedItem);
@@ -1021,7 +1021,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
             wCutMenu.addSelectionListener(new SelectionListener<MenuEvent>(){
                 @Override
                 public void componentSelected(MenuEvent ce){
-                    CatalogManagementEntryData selectedItem = (CatalogManagementEntryData)m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
+                    CatalogManagementEntryData selectedItem = m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
                     if(selectedItem != null)
                     {
                         CatalogManagementModel.getCatalogManagementModel().CatalogProcessEvent_Cut(selectedItem);
@@ -1035,7 +1035,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
             wPasteMenu.addSelectionListener(new SelectionListener<MenuEvent>(){
                 @Override
                 public void componentSelected(MenuEvent ce){
-                  CatalogManagementEntryData selectedItem = (CatalogManagementEntryData)m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
+                  CatalogManagementEntryData selectedItem = m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
                   if(selectedItem != null)
                   {
                      CatalogManagementModel.getCatalogManagementModel().CatalogProcessEvent_Paste(selectedItem.getId());
@@ -1070,7 +1070,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
         MenuItem wUnhideVersionsMenu = contextMenu.GetMenuItem("Unhide Version");
         if (wUnhideVersionsMenu != null)
         {
-            CatalogManagementEntryData entryIndex = (CatalogManagementEntryData) m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
+            CatalogManagementEntryData entryIndex = m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
             boolean bHiddenVersions = getIsHiddenVersions(entryIndex);
             if (!bHiddenVersions)
             {
@@ -1120,7 +1120,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                 }
             });
             
-            CatalogManagementEntryData wCurSelectedEntry =(CatalogManagementEntryData) m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
+            CatalogManagementEntryData wCurSelectedEntry = m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
             if(wCurSelectedEntry != null)
             {
                 String entryType = wCurSelectedEntry.getType();
@@ -1128,7 +1128,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                 {
                    if (entryType.equalsIgnoreCase("V") || entryType.equalsIgnoreCase("K"))
                    {
-                       CatalogManagementEntryData wParentEntry =  (CatalogManagementEntryData) m_wCatalogsTreePanel.getStore().getParent(wCurSelectedEntry);
+                       CatalogManagementEntryData wParentEntry =  m_wCatalogsTreePanel.getStore().getParent(wCurSelectedEntry);
                        if(wParentEntry.getIsVersioning().equalsIgnoreCase("N"))
                        {
                            wMarkVersionMenu.disable();
@@ -1166,7 +1166,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                 }
             });
             
-            CatalogManagementEntryData wCurSelectedEntry =(CatalogManagementEntryData) m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
+            CatalogManagementEntryData wCurSelectedEntry = m_wCatalogsTreePanel.getSelectionModel().getSelectedItem();
             if(wCurSelectedEntry != null)
             {
                 String entryType = wCurSelectedEntry.getType();
@@ -1174,7 +1174,7 @@ public class CatalogManagementProfilePanel extends ContentPanel implements DataP
                 {
                    if (entryType.equalsIgnoreCase("V") || entryType.equalsIgnoreCase("K"))
                    {
-                       CatalogManagementEntryData wParentEntry =  (CatalogManagementEntryData) m_wCatalogsTreePanel.getStore().getParent(wCurSelectedEntry);
+                       CatalogManagementEntryData wParentEntry =  m_wCatalogsTreePanel.getStore().getParent(wCurSelectedEntry);
                        if(wParentEntry.getIsVersioning().equalsIgnoreCase("N"))
                        {
                            wHideVersionMenu.disable();

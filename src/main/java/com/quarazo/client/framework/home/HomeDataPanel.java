@@ -14,7 +14,6 @@ import com.extjs.gxt.ui.client.widget.layout.FitLayout;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
-import com.google.gwt.user.client.ui.Widget;
 
 /**
  * Landing page for the home view. It shows fixed markup with the mart server's version, and opens
@@ -36,7 +35,7 @@ public class HomeDataPanel extends ContentPanel  implements DataPanelBaseI {
 			addStyleName("ca-blue");
 			LayoutContainer container = new LayoutContainer();
 			homePage = this.createMartHomePage();
-			container.add((Widget) homePage);
+			container.add(homePage);
 			add(container);
 			getVersionInfo();
 			} catch (Exception e) {

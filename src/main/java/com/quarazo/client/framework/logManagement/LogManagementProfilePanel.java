@@ -111,7 +111,7 @@ public class LogManagementProfilePanel extends ContentPanel implements DataPanel
 		centrePanel.setLayout(new FitLayout());
 
 		FormPanel panel = createMainPanel();
-		centrePanel.add((Widget) panel);
+		centrePanel.add(panel);
 		centrePanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
 		centrePanel.setHeaderVisible(false);
 

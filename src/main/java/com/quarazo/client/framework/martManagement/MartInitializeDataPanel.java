@@ -622,7 +622,7 @@ public class MartInitializeDataPanel extends Viewport
 					}
 				}
 				// The username is required by validation, so it is non-null here.
-				String username1 = (String) username.getValue();
+				String username1 = username.getValue();
 				// Usernames containing a backslash skip this strength check entirely. All others
 				// must contain a digit, a lowercase and an uppercase letter, and be 6 to 130
 				// characters long. For example "abc123" is rejected for lacking an uppercase
@@ -631,7 +631,7 @@ public class MartInitializeDataPanel extends Viewport
 				if (!username1.contains("\\"))
 				{
 					// Password validation for Mart Init
-					String password1 = (String) password.getValue();
+					String password1 = password.getValue();
 					RegExp validReg = RegExp.compile("((?=.*\\d)(?=.*[a-z])(?=.*[A-Z]).{6,130})");
 
 					boolean isValid = validReg.test(password1);
@@ -642,7 +642,7 @@ public class MartInitializeDataPanel extends Viewport
 						return;
 					}
 				}
-				initializeMart((String) username.getValue(), password.getValue(), emailAddress.getValue(), martRoleString, tableTablespaceString, indexTablespaceString);
+				initializeMart(username.getValue(), password.getValue(), emailAddress.getValue(), martRoleString, tableTablespaceString, indexTablespaceString);
 			}
 
 			/**

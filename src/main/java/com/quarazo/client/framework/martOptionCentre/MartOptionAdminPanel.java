@@ -33,7 +33,6 @@ import com.extjs.gxt.ui.client.widget.form.LabelField;
 import com.extjs.gxt.ui.client.widget.form.Radio;
 import com.extjs.gxt.ui.client.widget.form.RadioGroup;
 import com.extjs.gxt.ui.client.widget.form.SimpleComboBox;
-import com.extjs.gxt.ui.client.widget.form.SimpleComboValue;
 import com.extjs.gxt.ui.client.widget.form.TextField;
 import com.extjs.gxt.ui.client.widget.layout.BorderLayout;
 import com.extjs.gxt.ui.client.widget.layout.BorderLayoutData;
@@ -726,7 +725,7 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 		centrePanel.setLayout(new FitLayout());
 		
 		FormPanel panel = createMainPanel();
-		centrePanel.add((Widget)panel);
+		centrePanel.add(panel);
 		centrePanel.setBodyStyle("background-color: white; border: 1px solid #A0A0A0");
 		centrePanel.setHeaderVisible(false);
 		return centrePanel;
@@ -1112,7 +1111,7 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 				throw new ERwinException(StringConstants.INSTANCE.message_errorInvalidDefaultProfile());
 			}
 			if(mProfileCombo.getValue() != null) {
-				String profileName = ((SimpleComboValue<String>)mProfileCombo.getValue()).getValue();
+				String profileName = mProfileCombo.getValue().getValue();
 				currentOptions.set("ProfileOfCreator", mMartOptionCentreModel.getProfileId(profileName));
 			}		
 		}
@@ -1120,7 +1119,7 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 		String sDefaultPassword = "false";
 		if(mDefaultPassword.getValue()){
 			sDefaultPassword = "true";
-			String password1 = ((String)textDefaultPassword.getValue()).trim();
+			String password1 = textDefaultPassword.getValue().trim();
 			// Needs at least one digit, one lowercase letter, one uppercase letter and six or more
 			// characters. For example "Abc123" passes and "abc123" fails for lack of an uppercase
 			// letter.
@@ -1135,7 +1134,7 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 				ERwinMessageBox.alert(StringConstants.INSTANCE.martOptionCentre(), StringConstants.INSTANCE.message_errorPasswordInvalid(), null);
 				return;
 			}
-			currentOptions.set("DEFAULT_PASSWORD", ((String)textDefaultPassword.getValue()).trim());
+			currentOptions.set("DEFAULT_PASSWORD", textDefaultPassword.getValue().trim());
 		}
 		
 		currentOptions.set("USE_DEFAULT_PASSWORD", sDefaultPassword);
@@ -1146,19 +1145,19 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 		if(mUseSMTPSettings.getValue()){
 			sUseSMTPSettings = "true";
 			// SMTP_HOST_NAME
-			currentOptions.set("SMTP_HOST_NAME", ((String)textSMTPHost.getValue()).trim());
+			currentOptions.set("SMTP_HOST_NAME", textSMTPHost.getValue().trim());
 			
 			// ADMIN_EMAIL		
-			currentOptions.set("ADMIN_EMAIL", ((String)textAdminEmail.getValue()).trim());		
+			currentOptions.set("ADMIN_EMAIL", textAdminEmail.getValue().trim());		
 			
 			// NO_REPLY_EMAIL
 			if(textNoReplyEmail.isEnabled() && (textNoReplyEmail.getValue() != null)) {
 				// TLS disables the no-reply field, so the address is left out while TLS is on.
-				currentOptions.set("NO_REPLY_EMAIL", ((String)textNoReplyEmail.getValue()).trim());
+				currentOptions.set("NO_REPLY_EMAIL", textNoReplyEmail.getValue().trim());
 			}
 			
 			// SMTP_PORT_NUMBER
-			currentOptions.set("SMTP_PORT_NUMBER", ((String)textSMTPPort.getValue()).trim());
+			currentOptions.set("SMTP_PORT_NUMBER", textSMTPPort.getValue().trim());
 
 			// SMTP_USER_NAME
 			// SMTP_PASSWORD
@@ -1167,8 +1166,8 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 			// The user name and password are sent only when authentication is checked.
 			if(checkSMTPAuthentication.getValue()){
 				sAuthenticated = "true";
-				currentOptions.set("SMTP_USER_NAME", ((String)textSMTPUser.getValue()).trim());
-				currentOptions.set("SMTP_PASSWORD", ((String)textSMTPPassword.getValue()).trim());
+				currentOptions.set("SMTP_USER_NAME", textSMTPUser.getValue().trim());
+				currentOptions.set("SMTP_PASSWORD", textSMTPPassword.getValue().trim());
 			}
 			currentOptions.set("SMTP_AUTHENTICATED", sAuthenticated);
 			
@@ -1181,17 +1180,17 @@ public class MartOptionAdminPanel extends ContentPanel implements DataPanelBaseI
 		currentOptions.set("USE_SMTP_SETTINGS", sUseSMTPSettings);
 		
 		// DIS keys are written whatever the e-mail choice is.
-		currentOptions.set("AMH_SERVER_NAME", ((String)textDISServerName.getValue()).trim());
+		currentOptions.set("AMH_SERVER_NAME", textDISServerName.getValue().trim());
 		
-		currentOptions.set("AMH_PORT", ((String)textDISPort.getValue()).trim());
+		currentOptions.set("AMH_PORT", textDISPort.getValue().trim());
 		
-		currentOptions.set("AMH_APPLICATION_NAME", ((String)textDISAppName.getValue()).trim());
+		currentOptions.set("AMH_APPLICATION_NAME", textDISAppName.getValue().trim());
 
 		currentOptions.set("AMH_ENABLE_SSL", checkSSLEnable.getValue()?"true":"false");
 		
-		currentOptions.set("AMH_USER_NAME", ((String)textDISUserName.getValue()).trim());
+		currentOptions.set("AMH_USER_NAME", textDISUserName.getValue().trim());
 
-		currentOptions.set("AMH_PASSWORD", ((String)textDISPassword.getValue()).trim());
+		currentOptions.set("AMH_PASSWORD", textDISPassword.getValue().trim());
 		
 	}
 	ContentPanel getToolbarPanel(){

@@ -6,7 +6,6 @@ import com.extjs.gxt.ui.client.data.ModelData;
 import com.extjs.gxt.ui.client.event.GridEvent;
 import com.extjs.gxt.ui.client.store.ListStore;
 import com.extjs.gxt.ui.client.widget.form.CheckBox;
-import com.extjs.gxt.ui.client.widget.form.Field;
 import com.extjs.gxt.ui.client.widget.form.TextField;
 import com.extjs.gxt.ui.client.widget.form.Validator;
 import com.extjs.gxt.ui.client.widget.grid.CellEditor;
@@ -107,7 +106,7 @@ public class NSMFileEditDataGrid extends Grid<ModelData> {
 			// Indexes count the checkbox column as 0. Only one of the three editors is attached,
 			// and text values are capped at 450 characters.
 			if(columnIndex == 4 || columnIndex == 5 || columnIndex == 6 || columnIndex == 7){
-				colConfig.setEditor(new CellEditor((Field<?>)checkBox));
+				colConfig.setEditor(new CellEditor(checkBox));
 			}else if(columnIndex == 1 || columnIndex == 2){
 				colConfig.setEditor(new CellEditor(text));
 			}else{

@@ -228,7 +228,7 @@ public class NSMFileManagementAddFileForm extends Window {
          // The file is checked before the name. The check is a case-insensitive suffix test, so
          // "list.CSV" passes and "a.csv.bak" does not. The name is trimmed, so a name of only spaces is
          // rejected.
-         if(!((String)fileUpload.getValue()).toLowerCase().endsWith(".csv"))
+         if(!fileUpload.getValue().toLowerCase().endsWith(".csv"))
 	    		ERwinMessageBox.alert("Error", "No file selected. Please select one NSM file in the CSV format to upload/add.",null);
          else if(textNSMName.getValue().trim().isEmpty())
 	    		ERwinMessageBox.alert("Error", "Name must not be empty",null);

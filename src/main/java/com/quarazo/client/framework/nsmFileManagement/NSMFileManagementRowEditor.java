@@ -18,7 +18,6 @@ import com.extjs.gxt.ui.client.widget.grid.ColumnConfig;
 import com.extjs.gxt.ui.client.widget.grid.ColumnModel;
 import com.extjs.gxt.ui.client.widget.grid.Grid;
 import com.extjs.gxt.ui.client.widget.grid.RowEditor;
-import com.google.gwt.user.client.ui.Widget;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class NSMFileManagementRowEditor extends RowEditor<ModelData> {
 		btns.remove(saveBtn);
 		// Removing and re-adding the save button moves it to the end of the button bar, after
 		// cancel.
-		btns.add((Widget) saveBtn);
+		btns.add(saveBtn);
 		btns.layout(true);
 	}
 

@@ -200,7 +200,7 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 		m_wSessionTreePanel.addListener(Events.ContextMenu,
 				new Listener<TreePanelEvent<SessionDetails>>() {
 					public void handleEvent(TreePanelEvent<SessionDetails> e) {
-						SessionDetails wEntryIndex = (SessionDetails) e
+						SessionDetails wEntryIndex = e
 								.getTreePanel().getSelectionModel()
 								.getSelectedItem();
 
@@ -297,7 +297,7 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 	 */
 	public void UpdateSessionDetails() {
 		ClearSessionDetails();
-		SessionDetails wSelectItem = (SessionDetails) m_wSessionTreePanel
+		SessionDetails wSelectItem = m_wSessionTreePanel
 				.getSelectionModel().getSelectedItem();
 		if (wSelectItem != null) {
 			String sItemType = wSelectItem.getType();
@@ -347,7 +347,7 @@ public class SessionManagementProfilePanel extends ContentPanel implements
 		SessionDetails wSelectedItem = null;
 
 		if (this.m_wSessionTreePanel.getSelectionModel() != null) {
-			wSelectedItem = (SessionDetails) m_wSessionTreePanel
+			wSelectedItem = m_wSessionTreePanel
 					.getSelectionModel().getSelectedItem();
 		}
 

@@ -103,7 +103,7 @@ public class UserManagementRowEditor extends RowEditor<ModelData> {
 
 			if (this.isEnabled()) {
 				if (visible) {
-					ListStore<ModelData> store = (ListStore<ModelData>) grid
+					ListStore<ModelData> store = grid
 							.getStore();
 
 					List<Record> modifiedRecords = store.getModifiedRecords();

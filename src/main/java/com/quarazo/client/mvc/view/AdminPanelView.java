@@ -19,7 +19,6 @@ import com.quarazo.client.mvc.events.CustomEvents;
 import com.extjs.gxt.ui.client.event.EventType;
 import com.extjs.gxt.ui.client.mvc.AppEvent;
 import com.extjs.gxt.ui.client.mvc.Dispatcher;
-import com.google.gwt.user.client.ui.Widget;
 
 /**
  * Builds the admin navigation panel and hands it out through the dispatcher.
@@ -49,18 +48,18 @@ public class AdminPanelView extends ViewI {
 		try{
 		// The panel is rebuilt on each init. Items are added in this order, with Home first.
 		adminPanel = new AdminPanel();
-		adminPanel.add((Widget) new HomeAdminPanelItem());
-		adminPanel.add((Widget) new UserManagementAdminPanelItem());
-		adminPanel.add((Widget) new ProfileManagementAdminPanelItem());
-		adminPanel.add((Widget) new PermissionsAdminPanelItem());
-		adminPanel.add((Widget) new CatalogManagerAdminPanelItem());
-		adminPanel.add((Widget) new NSMFileManagementAdminPanelItem());
-		adminPanel.add((Widget) new SessionManagementAdminPanelItem());
-		adminPanel.add((Widget) new AMHJobManagementAdminPanelItem());
-		adminPanel.add((Widget) new AMHConfigurationAdminPanelItem());
-		adminPanel.add((Widget) new MartDeleteAdminPanelItem());
-		adminPanel.add((Widget) new LogManagementAdminPanelItem());
-		adminPanel.add((Widget) new MartOptionAdminPanelItem());
+		adminPanel.add(new HomeAdminPanelItem());
+		adminPanel.add(new UserManagementAdminPanelItem());
+		adminPanel.add(new ProfileManagementAdminPanelItem());
+		adminPanel.add(new PermissionsAdminPanelItem());
+		adminPanel.add(new CatalogManagerAdminPanelItem());
+		adminPanel.add(new NSMFileManagementAdminPanelItem());
+		adminPanel.add(new SessionManagementAdminPanelItem());
+		adminPanel.add(new AMHJobManagementAdminPanelItem());
+		adminPanel.add(new AMHConfigurationAdminPanelItem());
+		adminPanel.add(new MartDeleteAdminPanelItem());
+		adminPanel.add(new LogManagementAdminPanelItem());
+		adminPanel.add(new MartOptionAdminPanelItem());
 			
 		// The finished panel goes out as the data of an AdminPanelInit event so other listeners
 		// can place it.

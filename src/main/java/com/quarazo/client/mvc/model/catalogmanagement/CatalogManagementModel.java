@@ -372,8 +372,8 @@ public class CatalogManagementModel
                               catalogId = newEntry.getId();
                               // Both lookups match entryid exactly. Either may be null when that
                               // node has not been loaded.
-                              CatalogManagementEntryData updateEntry = (CatalogManagementEntryData) CatalogManagementModel.this.getCatalogManagementDataStore_EntrySet().findModel("entryid", catalogId);
-                              CatalogManagementEntryData parent = (CatalogManagementEntryData) CatalogManagementModel.this.getCatalogManagementDataStore_EntrySet().findModel("entryid", newEntry.getContainer());
+                              CatalogManagementEntryData updateEntry = CatalogManagementModel.this.getCatalogManagementDataStore_EntrySet().findModel("entryid", catalogId);
+                              CatalogManagementEntryData parent = CatalogManagementModel.this.getCatalogManagementDataStore_EntrySet().findModel("entryid", newEntry.getContainer());
                               //like update
                               if(updateEntry != null){
                                   Integer nMapIndex = 0;
@@ -443,7 +443,7 @@ public class CatalogManagementModel
                             	  // For an entry not in the tree, any hidden copy is dropped
                             	  // first, so an entry that becomes visible again is not listed in
                             	  // both stores.
-                            	  CatalogManagementEntryData hiddenentry = (CatalogManagementEntryData) CatalogManagementModel.this.getHiddenVersions().findModel("entryid", newEntry.getId());
+                            	  CatalogManagementEntryData hiddenentry = CatalogManagementModel.this.getHiddenVersions().findModel("entryid", newEntry.getId());
                             	  if(hiddenentry != null){
                             		  CatalogManagementModel.this.getHiddenVersions().remove(hiddenentry);
                             	  }

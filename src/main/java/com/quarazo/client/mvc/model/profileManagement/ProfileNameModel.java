@@ -40,7 +40,7 @@ public class ProfileNameModel {
 		ListStore<ProfileNameData> clone = new ListStore<ProfileNameData>();
 		ListStore<ProfileNameData> originial = getProfileNameList();
 		for (int index = 0; index < originial.getCount(); index ++) {
-			ProfileNameData data = (ProfileNameData)originial.getAt(index);
+			ProfileNameData data = originial.getAt(index);
 			ProfileNameData cloneData = new ProfileNameData();
 			cloneData.setProperties(data.getProperties());
 			clone.add(cloneData);

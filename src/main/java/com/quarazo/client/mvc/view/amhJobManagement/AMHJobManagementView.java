@@ -35,7 +35,6 @@ import com.google.gwt.json.client.JSONObject;
 import com.google.gwt.json.client.JSONParser;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Window;
-import com.google.gwt.user.client.ui.Widget;
 import com.googlecode.gwt.crypto.bouncycastle.util.encoders.Base64;
 
 import java.util.ArrayList;
@@ -116,12 +115,12 @@ public class AMHJobManagementView extends ViewI{
 			jobManagementModel = new AMHJobManagementModel();
 	
 			// add the grid to the panel
-			jobPanel.add((Widget) jobDataGrid);
+			jobPanel.add(jobDataGrid);
 			// add the panel to home page
 			DataPanel dataPanel = (DataPanel) event.getData();
 			// The event data must be a DataPanel. Anything else throws ClassCastException, which
 			// is caught below and shown as an alert.
-			dataPanel.add((Widget) jobPanel);
+			dataPanel.add(jobPanel);
 			
 			// The store is bound to the grid before loading, so rows appear in the grid as soon as
 			// the load fills the store.

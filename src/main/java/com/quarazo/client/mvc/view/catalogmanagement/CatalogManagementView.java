@@ -36,7 +36,6 @@ import com.extjs.gxt.ui.client.widget.menu.Menu;
 import com.extjs.gxt.ui.client.widget.menu.MenuItem;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.AbstractImagePrototype;
-import com.google.gwt.user.client.ui.Widget;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +68,7 @@ public class CatalogManagementView extends ViewI {
 		  
 		String sEntryId = event.getData("EntryId");
 		DataPanel dataPanel = (DataPanel)event.getData( "DataPanel" );
-		dataPanel.add((Widget)m_wCatalogManagementProfilePanel);
+		dataPanel.add(m_wCatalogManagementProfilePanel);
 		// Stores the requested entry so that loadCatalogIndexComplete can select it once the index
 		// has loaded.
 		m_wCatalogManagementModel.setSelectedEntryId(sEntryId);
@@ -417,7 +416,7 @@ public class CatalogManagementView extends ViewI {
 			CatalogManagementEntryData wParentEntry = null;
 			wCatalogsTree = m_wCatalogManagementProfilePanel.getCatalogTreePanel();
 			if (wCatalogsTree != null) {
-				wParentEntry = (CatalogManagementEntryData) wCatalogsTree.getStore().getParent(xCurrentEntry);
+				wParentEntry = wCatalogsTree.getStore().getParent(xCurrentEntry);
 				// A version under a parent with versioning "N" cannot be marked or hidden.
 				if (wParentEntry.getIsVersioning().equalsIgnoreCase("N")) {
 					btnMarkVersion.disable();
@@ -813,7 +812,7 @@ public class CatalogManagementView extends ViewI {
 					MMSLockManager.OnHandleFailure(result, StringConstants.INSTANCE.message_catalogaction_deletecatalog());
 				} else {
 					TreeStore<CatalogManagementEntryData> entries = CatalogManagementModel.getCatalogManagementModel().getCatalogManagementDataStore_EntrySet();
-					CatalogManagementEntryData deletedEntry = (CatalogManagementEntryData)entries.findModel("entryid", result);
+					CatalogManagementEntryData deletedEntry = entries.findModel("entryid", result);
 					entries.remove(deletedEntry);
 					AppEvent event = new AppEvent(CustomEvents.DisplayCatalogManagement_Refresh, Integer.valueOf(sParentId));
 		  			Dispatcher dispatcher = Dispatcher.get();
@@ -901,7 +900,7 @@ public class CatalogManagementView extends ViewI {
     	TreeStore<CatalogManagementEntryData> catalogDataSet = catalogModel.getCatalogManagementDataStore_EntrySet();
 
     	// first get the parent and bind it's childrens to locate if we have a name duplication
-    	CatalogManagementEntryData parentEntry = (CatalogManagementEntryData) catalogDataSet.findModel("entryid", sParentCatalogId);
+    	CatalogManagementEntryData parentEntry = catalogDataSet.findModel("entryid", sParentCatalogId);
     	// With no parent entry, or no children, the candidate name is returned unchanged.
     	if (parentEntry == null)
     		return sResultName;
@@ -1027,7 +1026,7 @@ public class CatalogManagementView extends ViewI {
 
 			// Remembering the selected id lets the DisplayCatalogManagement_Refresh dispatched
 			// below reselect the same node.
-			CatalogManagementEntryData selectedEntry = (CatalogManagementEntryData) treePanel
+			CatalogManagementEntryData selectedEntry = treePanel
 					.getSelectionModel().getSelectedItem();
 			if (selectedEntry != null) {
 				m_wCatalogManagementModel.setSelectedEntryId(selectedEntry
@@ -1092,7 +1091,7 @@ public class CatalogManagementView extends ViewI {
 	}
 
 	public void hideVersion() {
-		final CatalogManagementEntryData selectedEntry = (CatalogManagementEntryData) m_wCatalogManagementProfilePanel
+		final CatalogManagementEntryData selectedEntry = m_wCatalogManagementProfilePanel
 				.getCatalogTreePanel().getSelectionModel().getSelectedItem();
 		if (selectedEntry == null) {
 			ExceptionAlert

@@ -7,7 +7,6 @@ import com.quarazo.client.mvc.view.ViewI;
 import com.extjs.gxt.ui.client.event.EventType;
 import com.extjs.gxt.ui.client.mvc.AppEvent;
 import com.extjs.gxt.ui.client.mvc.Controller;
-import com.google.gwt.user.client.ui.Widget;
 
 public class HomeDataView extends ViewI {
 
@@ -23,7 +22,7 @@ public class HomeDataView extends ViewI {
 		// The event data must be the DataPanel that hosts this view; layout() runs after the add
 		// so the new home panel gets sized and shown.
 		DataPanel dataPanel = (DataPanel) event.getData();
-		dataPanel.add((Widget) homeDataPanel);
+		dataPanel.add(homeDataPanel);
 		dataPanel.layout();
 	}
 

@@ -15,7 +15,6 @@ import com.extjs.gxt.ui.client.mvc.Controller;
 import com.extjs.gxt.ui.client.mvc.Dispatcher;
 import com.extjs.gxt.ui.client.widget.Info;
 import com.extjs.gxt.ui.client.widget.MessageBox;
-import com.google.gwt.user.client.ui.Widget;
 
 public class LogManagementView extends ViewI {
 
@@ -32,7 +31,7 @@ public class LogManagementView extends ViewI {
 
 		DataPanel dataPanel = (DataPanel) event.getData();
 		m_wLogManagementPanel = new LogManagementProfilePanel();
-		dataPanel.add((Widget) m_wLogManagementPanel);
+		dataPanel.add(m_wLogManagementPanel);
 		dataPanel.layout();
 	}
 

@@ -70,7 +70,7 @@ public class MartManagementDataView  extends  ViewI{
 		 */
 		final Timer t = new Timer() {
 	    	  public void run() {
-	    		  String value = (String) prompt.getTextBox().getValue();
+	    		  String value = prompt.getTextBox().getValue();
 	    		  if (value !=null && value.compareToIgnoreCase(StringConstants
 							.INSTANCE.confirm_YES()) ==0){
 						   OKButton.enable();

@@ -18,7 +18,6 @@ import com.extjs.gxt.ui.client.mvc.AppEvent;
 import com.extjs.gxt.ui.client.mvc.Dispatcher;
 import com.extjs.gxt.ui.client.widget.LayoutContainer;
 import com.extjs.gxt.ui.client.widget.MessageBox;
-import com.google.gwt.user.client.ui.Widget;
 
 public class MartOptionCentreView extends ViewI {
 
@@ -138,7 +137,7 @@ public class MartOptionCentreView extends ViewI {
 					StringConstants.INSTANCE.loadingProgress());
 			mMartOptionCentreDataPanel = new MartOptionAdminPanel();
 			DataPanel dataPanel = (DataPanel) event.getData();
-			dataPanel.add((Widget) mMartOptionCentreDataPanel);
+			dataPanel.add(mMartOptionCentreDataPanel);
 			// The model comes from the panel, so the panel must be created before the profile list
 			// is loaded.
 			mMartOptionCentreModel = mMartOptionCentreDataPanel.getMartOptionModel();

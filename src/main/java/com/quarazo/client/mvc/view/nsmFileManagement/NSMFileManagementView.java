@@ -263,7 +263,7 @@ public class NSMFileManagementView extends ViewI {
 			// Both no selection and more than one selection end in the same alert.
 			if (count == 1) {
 				NSMFileManagementCatalogWindow catalogWindow = new NSMFileManagementCatalogWindow(
-						(ModelData) fileDataGrid.getSelectionModel().getSelectedItem());
+						fileDataGrid.getSelectionModel().getSelectedItem());
 				catalogWindow.show();
 			} else if ((count == 0) || (count > 1)) {
 				ERwinMessageBox.alert("Error", "No file selected. Please select one NSM file to apply.", null);
@@ -335,7 +335,7 @@ public class NSMFileManagementView extends ViewI {
 			if (count != 0) {
 				// Only the first selected item is passed to the model, even when several rows are
 				// selected.
-				fileManagementModel.deleteJobManagementItem((ModelData) deleteList.get(0));
+				fileManagementModel.deleteJobManagementItem(deleteList.get(0));
 			}
 		} catch (Exception e) {
 			ExceptionAlert.alert(e);
@@ -486,8 +486,8 @@ public class NSMFileManagementView extends ViewI {
 
 				ModelData modelData = iterator.next();
 // Handling the Null cases for StoreObject.
-				if (!convert((Object) modelData.get("word")).toString().trim().isEmpty()
-						&& !convert((Object) modelData.get("abbreviation")).toString().trim()
+				if (!convert(modelData.get("word")).trim().isEmpty()
+						&& !convert(modelData.get("abbreviation")).trim()
 								.isEmpty()) {
 					// Each kept row becomes one line of nine comma-separated fields. Flag columns
 					// come out as "X" for true and " " for false or empty. Field values are joined

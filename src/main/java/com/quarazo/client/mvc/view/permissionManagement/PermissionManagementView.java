@@ -23,7 +23,6 @@ import com.extjs.gxt.ui.client.event.MessageBoxEvent;
 import com.extjs.gxt.ui.client.mvc.AppEvent;
 import com.extjs.gxt.ui.client.mvc.Dispatcher;
 import com.extjs.gxt.ui.client.widget.Info;
-import com.google.gwt.user.client.ui.Widget;
 
 import java.util.List;
 
@@ -87,7 +86,7 @@ public class PermissionManagementView extends ViewI {
             // or null is reported through ExceptionAlert instead of propagating.
             DataPanel dataPanel = (DataPanel) event.getData();
             mPanel = new PermissionsMainPanel();
-            dataPanel.add((Widget) mPanel);
+            dataPanel.add(mPanel);
             dataPanel.layout();
         } catch (Exception e) {
             ExceptionAlert.alert(e);

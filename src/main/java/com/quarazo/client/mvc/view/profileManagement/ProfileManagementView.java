@@ -28,7 +28,6 @@ import com.extjs.gxt.ui.client.widget.LayoutContainer;
 import com.extjs.gxt.ui.client.widget.MessageBox;
 import com.google.gwt.json.client.JSONNull;
 import com.google.gwt.json.client.JSONString;
-import com.google.gwt.user.client.ui.Widget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -261,7 +260,7 @@ public class ProfileManagementView extends ViewI {
 			StringConstants.INSTANCE.loadingProgress());
 			profilePanel = new ProfileManagementAdminPanel();
 			DataPanel dataPanel = event.getData();
-			dataPanel.add((Widget) profilePanel);
+			dataPanel.add(profilePanel);
 			profileNameModel = profilePanel.getProfileNameModel();
 
 			// The tree is filled in onPrivilegeMetadataLoadComplete, not here.

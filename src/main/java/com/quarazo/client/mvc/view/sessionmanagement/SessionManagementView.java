@@ -16,7 +16,6 @@ import com.extjs.gxt.ui.client.mvc.AppEvent;
 import com.extjs.gxt.ui.client.store.ListStore;
 import com.extjs.gxt.ui.client.widget.LayoutContainer;
 import com.extjs.gxt.ui.client.widget.MessageBox;
-import com.google.gwt.user.client.ui.Widget;
 
 /**
  * SessionManagementView
@@ -131,7 +130,7 @@ public class SessionManagementView extends ViewI
 			m_wSessionManagementPanel = new SessionManagementProfilePanel();
 			// The panel must be created and attached before loading starts, because the completion
 			// handler binds into this field and DoLayout needs it to have a parent.
-			wContentPanel.add((Widget) m_wSessionManagementPanel);
+			wContentPanel.add(m_wSessionManagementPanel);
 			
 			//Render the session management panel with needed details
 			BeginToWait() ;

@@ -45,7 +45,6 @@ import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.AbstractImagePrototype;
 import com.google.gwt.user.client.ui.Image;
-import com.google.gwt.user.client.ui.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,9 +262,9 @@ public class UserManagementDataGridView extends ViewI {
 			
 			userManagementModel = new UserManagementModel();
 			
-			userManagermentDataPanel.add((Widget) userDataGrid);			
+			userManagermentDataPanel.add(userDataGrid);			
 			DataPanel dataPanel = (DataPanel) event.getData();
-			dataPanel.add((Widget) userManagermentDataPanel);			
+			dataPanel.add(userManagermentDataPanel);			
 			ListStore<ModelData> store = userManagementModel.getUserManagementList();
 			userDataGrid.setGridStore(store);
 			
