@@ -17,6 +17,8 @@ import com.extjs.gxt.ui.client.widget.MessageBox;
 import com.extjs.gxt.ui.client.widget.Viewport;
 import com.extjs.gxt.ui.client.widget.layout.BorderLayoutData;
 import com.extjs.gxt.ui.client.widget.layout.FitLayout;
+import com.google.gwt.dom.client.BrowserEvents;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.user.client.Event;
 import com.google.gwt.user.client.ui.RootPanel;
 
@@ -164,10 +166,10 @@ public class LayoutView extends ViewI {
 			 */
 			Event.addNativePreviewHandler(new Event.NativePreviewHandler() {
 				public void onPreviewNativeEvent(Event.NativePreviewEvent event) {
-					// The preview sees every native event in the page. Only a keydown with key
-					// code 112 (F1) is acted on.
-					if (event.getNativeEvent().getType().equals("keydown")
-							&& event.getNativeEvent().getKeyCode() == 112) {//KeyCodes.KEY_F1
+					// The preview sees every native event in the page. Only a keydown of the F1
+					// key is acted on.
+					if (event.getNativeEvent().getType().equals(BrowserEvents.KEYDOWN)
+							&& event.getNativeEvent().getKeyCode() == KeyCodes.KEY_F1) {
 						// preventDefault suppresses the browser's own F1 action. stopPropagation
 						// and cancel keep the key from reaching other handlers and widgets.
 						event.getNativeEvent().preventDefault();

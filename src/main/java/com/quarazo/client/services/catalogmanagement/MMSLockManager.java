@@ -177,7 +177,7 @@ public class MMSLockManager {
 				
 				String sParentCatalogId = currentCatalogIndex.getContainer();
 				
-				while(sParentCatalogId.compareTo(String.valueOf(0)) != 0) //walk up until the catalog root
+				while(sParentCatalogId.compareTo(String.valueOf(MMSLockManagerInfo.kMartParentId)) != 0) //walk up until the catalog root
 				{
 					CatalogManagementEntryData parentCatalog =
 							catalogTreeDataSet.findModel("entryid", sParentCatalogId);
@@ -205,8 +205,8 @@ public class MMSLockManager {
 				//Request lock from App server
 				lockManagementService.lockCatalogs(sCatalogId,
 						                            sLockCharType,
-						                            "C",
-						                            String.valueOf(999999999),
+						                            MMSLockManagerInfo.IsolationCharLevel.ContIsolation,
+						                            String.valueOf(MMSLockManagerInfo.kMaxVersion),
 						                            new AsyncCallback<String>() 
 						                            {
 														@Override

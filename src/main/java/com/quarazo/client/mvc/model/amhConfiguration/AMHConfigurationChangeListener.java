@@ -3,6 +3,7 @@ package com.quarazo.client.mvc.model.amhConfiguration;
 import com.quarazo.client.Utils.StringConstants;
 import com.quarazo.client.exception.ExceptionAlert;
 import com.extjs.gxt.ui.client.data.ChangeEvent;
+import com.extjs.gxt.ui.client.data.ChangeEventSource;
 import com.extjs.gxt.ui.client.data.ChangeListener;
 import com.extjs.gxt.ui.client.data.PropertyChangeEvent;
 
@@ -13,8 +14,7 @@ import com.extjs.gxt.ui.client.data.PropertyChangeEvent;
 public class AMHConfigurationChangeListener implements ChangeListener {
 	@Override
 	public void modelChanged(ChangeEvent event) {
-		// 40: property change event
-		if(event.getType() == 40)
+		if(event.getType() == ChangeEventSource.Update)
 		{
 			try
 			{

@@ -3,6 +3,7 @@ package com.quarazo.client.mvc.model.martOptionCentre;
 import com.quarazo.client.Utils.StringConstants;
 import com.quarazo.client.exception.ExceptionAlert;
 import com.extjs.gxt.ui.client.data.ChangeEvent;
+import com.extjs.gxt.ui.client.data.ChangeEventSource;
 import com.extjs.gxt.ui.client.data.ChangeListener;
 import com.extjs.gxt.ui.client.data.PropertyChangeEvent;
 
@@ -15,8 +16,7 @@ public class MartOptionChangeListener implements ChangeListener
 {
 	public void modelChanged(ChangeEvent event)
 	{
-		//Property change event type
-		if (event.getType() == 40)
+		if (event.getType() == ChangeEventSource.Update)
 		{
 			// Only events of this type are treated as property changes.
 			try

@@ -341,7 +341,7 @@ public class PermissionChanges {
 							if(clientLevelChange != null){
 								// Copying the status onto the pending change is what makes
 								// lastSubmitFailed() return true.
-								clientLevelChange.set("status", currentData.get("status"));
+								clientLevelChange.set(JSON_STATUS, currentData.get(JSON_STATUS));
 							}
 						}
 						return returnData;

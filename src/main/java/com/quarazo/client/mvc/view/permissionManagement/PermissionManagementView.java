@@ -15,6 +15,7 @@ import com.quarazo.client.mvc.events.permissionsManagement.RefreshEventData;
 import com.quarazo.client.mvc.model.permissionManagement.CatalogData;
 import com.quarazo.client.mvc.model.permissionManagement.PermissionChangeData;
 import com.quarazo.client.mvc.model.permissionManagement.PermissionChangeRequest;
+import com.quarazo.client.mvc.model.permissionManagement.PermissionChanges;
 import com.quarazo.client.mvc.model.permissionManagement.PermissionsModel;
 import com.quarazo.client.mvc.view.ViewI;
 import com.extjs.gxt.ui.client.event.EventType;
@@ -153,7 +154,7 @@ public class PermissionManagementView extends ViewI {
                         // Only ERwinException with error code 256 gets this dedicated alert. After
                         // it closes, the review-changes window opens. Every other failure falls
                         // through to the generic alert.
-                        if (erwExp.getErrorCode().equals("256")) {
+                        if (erwExp.getErrorCode().equals(PermissionChanges.PERMISSION_SUBMIT_DATA_ERROR)) {
                             ERwinMessageBox.alert(PermissionStringConstants.INSTANCE.submitFailedTitle(), PermissionStringConstants.INSTANCE.submitFailed(),
                                     new Listener<MessageBoxEvent>() {
 

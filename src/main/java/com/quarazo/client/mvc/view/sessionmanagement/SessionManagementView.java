@@ -176,7 +176,7 @@ public class SessionManagementView extends ViewI
 			return;
 		}
 		
-		if (wItem.getType().equalsIgnoreCase("session"))
+		if (wItem.getType().equalsIgnoreCase(SessionManagementModel.Session_TreeNodeValue_Type_Session))
 		{
 			//check if valid session
 			int nIsValidSession = SessionManagementModel.IsSessionValid(wItem.getId());
@@ -207,7 +207,7 @@ public class SessionManagementView extends ViewI
 		else
 		{
 			//For user level nodes
-			if (wItem.getType().equalsIgnoreCase("user"))
+			if (wItem.getType().equalsIgnoreCase(SessionManagementModel.Session_TreeNodeValue_Type_User))
 			{
 				LoadLocksForUser(wItem.getId());
 			}
