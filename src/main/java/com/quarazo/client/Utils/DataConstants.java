@@ -56,7 +56,7 @@ public class DataConstants {
 
 	public static final String STRING_SECURABLE_NAME = "S_Name";
 
-	public static final String STRING_AVIALABLEACTIONS = "AvailableActions";
+	public static final String STRING_AVAILABLEACTIONS = "AvailableActions";
 
 	public static final String STRING_SECURABLELIST = "SecurableList";
 
@@ -215,7 +215,7 @@ public class DataConstants {
 	 */
 	public static final String STRING_CATALOG_REGSYNTAX_GETCLOCK = "(\\b\\d{1,2}:\\d{1,2})";
 
-	public static final String STRING_CATALOG_APPENVETKEY_ENTRYID = "EntryId";
+	public static final String STRING_CATALOG_APPEVENTKEY_ENTRYID = "EntryId";
 
 	public static final String STRING_CATALOG_APPEVENTKEY_DATAPANEL = "DataPanel";
 
@@ -350,7 +350,7 @@ public class DataConstants {
 
 	public static final String OPTION_AMH_PORT = "AMH_PORT";
 
-	public static final String OPTION_AMH_APPLICTAION_NAME = "AMH_APPLICATION_NAME";
+	public static final String OPTION_AMH_APPLICATION_NAME = "AMH_APPLICATION_NAME";
 
 	public static final String OPTION_AMH_ENABLE_SSL = "AMH_ENABLE_SSL";
 

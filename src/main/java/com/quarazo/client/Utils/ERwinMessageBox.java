@@ -126,9 +126,9 @@ public class ERwinMessageBox {
 				String buttonId = event.getButtonClicked().getItemId();
 				// Any button other than "ok", including a close, reports onCancel.
 				if("ok".equals(buttonId)){
-					String textEnterted = event.getValue();
+					String textEntered = event.getValue();
 					// Re-checks the text so a click on OK confirms only on a match.
-					if(textEnterted != null && textEnterted.compareToIgnoreCase(StringConstants.INSTANCE.confirm_YES()) == 0){
+					if(textEntered != null && textEntered.compareToIgnoreCase(StringConstants.INSTANCE.confirm_YES()) == 0){
 						callback.onOK();
 					}
 				}

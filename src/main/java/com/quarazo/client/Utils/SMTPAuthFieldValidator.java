@@ -9,17 +9,17 @@ public class SMTPAuthFieldValidator implements Validator
 	 * Static, so EnableValidation switches every instance at once. A value is required only while
 	 * TextValidator is also active.
 	 */
-	static boolean bFeildActive = false;
+	static boolean bFieldActive = false;
 	
 	static public void EnableValidation(boolean bEnable)
 	{
-		bFeildActive = bEnable;
+		bFieldActive = bEnable;
 	}
 	
 	@Override
 	public String validate(Field<?> field, String value) 
 	{
-		if(bFeildActive == false)
+		if(bFieldActive == false)
 		{
 			return null;
 		}

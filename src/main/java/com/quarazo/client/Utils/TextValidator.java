@@ -9,22 +9,22 @@ public class TextValidator implements Validator
 	 * Static flag shared by all instances and read by SMTPAuthFieldValidator. Validation stays off
 	 * until EnableValidation(true) is called.
 	 */
-	static boolean bFeildActive = false;
+	static boolean bFieldActive = false;
 	
 	static public void EnableValidation(boolean bEnable)
 	{
-		bFeildActive = bEnable;
+		bFieldActive = bEnable;
 	}
 	
 	static public boolean IsActive()
 	{
-		return bFeildActive;
+		return bFieldActive;
 	}
 	
 	@Override
 	public String validate(Field<?> field, String value) 
 	{
-		if(bFeildActive == false)
+		if(bFieldActive == false)
 		{
 			return null;
 		}

@@ -37,7 +37,7 @@ public class NSM extends BaseModelData{
 	public String getP(){
 		return flagText("p");
 	}
-	public String getm1(){
+	public String getM1(){
 		return flagText("m1");
 	}
 	public String getM2(){

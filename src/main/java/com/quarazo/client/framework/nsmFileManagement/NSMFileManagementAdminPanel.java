@@ -317,10 +317,10 @@ public class NSMFileManagementAdminPanel extends ContentPanel implements DataPan
 	    ColumnModel columnModel = new ColumnModel(columns);
 	    editDataGrid = new NSMFileEditDataGrid(columnModel);
 
-	    // The edit store is filled once, with whatever getNSMModalData returns when the panel is
+	    // The edit store is filled once, with whatever getNSMModelData returns when the panel is
 	    // built.
 	    store = new ListStore<ModelData>();
-	    store.add(fileManagementModel.getNSMModalData());
+	    store.add(fileManagementModel.getNSMModelData());
 	    editDataGrid.setGridStore(store);
 	    
 	    editDataGrid.setColumnTextCellEditor(1, null);

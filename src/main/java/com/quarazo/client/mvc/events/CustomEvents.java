@@ -70,7 +70,7 @@ public class CustomEvents
     public static final EventType UserManagementRefreshInit = new EventType();
     /**
      * Shares one handler with UserManagementResetPasswordComplete and
-     * UserManageMentResetPasswordFail, which are declared further down among the login types.
+     * UserManagementResetPasswordFail, which are declared further down among the login types.
      */
     public static final EventType UserManagementResetPasswordInit = new EventType();
 
@@ -88,11 +88,7 @@ public class CustomEvents
      * login types. The controller sends it to the same method as the init and fail types.
      */
     public static final EventType UserManagementResetPasswordComplete = new EventType();
-    /**
-     * UserManagementDataGridController refers to this exact name in both its registration and its
-     * dispatch chain. Renaming it means changing both places.
-     */
-    public static final EventType UserManageMentResetPasswordFail = new EventType();
+    public static final EventType UserManagementResetPasswordFail = new EventType();
     /**
      * The user management controller registers group search init and complete and forwards them
      * like the other user types.

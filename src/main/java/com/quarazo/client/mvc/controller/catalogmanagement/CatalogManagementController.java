@@ -58,7 +58,7 @@ public class CatalogManagementController extends ControllerI
 		
 		
 	}
-	private final void _forward_catalogmangement_event(AppEvent arg_event, ViewI arg_catalogview)
+	private final void _forward_catalogmanagement_event(AppEvent arg_event, ViewI arg_catalogview)
 	{
 		try
 		{
@@ -81,14 +81,14 @@ public class CatalogManagementController extends ControllerI
 	@Override
 	protected void onInit(AppEvent event) 
 	{
-		_forward_catalogmangement_event(event, catalogview);	 
+		_forward_catalogmanagement_event(event, catalogview);	 
 		
 	}
 
 	@Override
 	protected void onError(AppEvent event)
 	{
-		_forward_catalogmangement_event(event, catalogview);
+		_forward_catalogmanagement_event(event, catalogview);
 	}
 	
 	/**
@@ -96,7 +96,7 @@ public class CatalogManagementController extends ControllerI
 	 */
 	public void handleEvent(AppEvent event)
 	{
-	   _forward_catalogmangement_event(event, catalogview);		
+	   _forward_catalogmanagement_event(event, catalogview);		
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import com.extjs.gxt.ui.client.mvc.AppEvent;
  */
 public class ProfileManagementPanelController extends ControllerI {	
 	
-	private ProfileManagementView profileMangerView;
+	private ProfileManagementView profileManagerView;
 	
 	public ProfileManagementPanelController(){	
 	    
@@ -49,7 +49,7 @@ public class ProfileManagementPanelController extends ControllerI {
             // The view is built only after super.initialize(). A failure in either call is alerted
             // and leaves the view field unset.
             super.initialize();           
-			this.profileMangerView = new ProfileManagementView(this);
+			this.profileManagerView = new ProfileManagementView(this);
             
 		} catch (Exception e) {
 			ExceptionAlert.alert(e);
@@ -62,7 +62,7 @@ public class ProfileManagementPanelController extends ControllerI {
 		
 		try {
 			
-			forwardToView(this.profileMangerView, event);
+			forwardToView(this.profileManagerView, event);
 			
 		} catch (Exception e) {
 			ExceptionAlert.alert(e);
@@ -93,7 +93,7 @@ public class ProfileManagementPanelController extends ControllerI {
 		
 		try {			
 						
-			forwardToView(this.profileMangerView, event);	
+			forwardToView(this.profileManagerView, event);	
 			
 		}catch (Exception e) {
 			ExceptionAlert.alert(e);

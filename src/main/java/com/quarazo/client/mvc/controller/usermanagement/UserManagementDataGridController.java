@@ -42,7 +42,7 @@ public class UserManagementDataGridController extends ControllerI
         registerEventTypes(CustomEvents.UserManagementDeleteUserError);
         registerEventTypes(CustomEvents.UserManagementRefreshInit);
         registerEventTypes(CustomEvents.UserManagementResetPasswordInit);
-        registerEventTypes(CustomEvents.UserManageMentResetPasswordFail);
+        registerEventTypes(CustomEvents.UserManagementResetPasswordFail);
         registerEventTypes(CustomEvents.UserManagementResetPasswordComplete);
         registerEventTypes(CustomEvents.UserManagementGroupSearchInit);
         registerEventTypes(CustomEvents.UserManagementGroupSearchComplete);
@@ -119,7 +119,7 @@ public class UserManagementDataGridController extends ControllerI
             // event unchanged. The view has to check the type itself.
             onUserManagementResetPassword(event);
         }
-        else if (eventType.equals(CustomEvents.UserManageMentResetPasswordFail))
+        else if (eventType.equals(CustomEvents.UserManagementResetPasswordFail))
         {
             onUserManagementResetPassword(event);
         }

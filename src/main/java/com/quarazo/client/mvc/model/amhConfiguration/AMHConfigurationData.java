@@ -10,7 +10,7 @@ public class AMHConfigurationData extends BaseModel {
 
 	public AMHConfigurationData(AMHConfigurationData option){
 		setProperties(option.getProperties());
-		Set<String> changed = option.getIsChangedd();
+		Set<String> changed = option.getIsChanged();
 		if(changed != null){
 			FastSet copy = new FastSet();
 			copy.addAll(changed);
@@ -23,7 +23,7 @@ public class AMHConfigurationData extends BaseModel {
 	 * name is stored once.
 	 */
 	public void setIsChanged(String isChanged) {
-		Object runningItem = getIsChangedd();
+		Object runningItem = getIsChanged();
 		if(runningItem == null){
 			runningItem = new FastSet();
 		}
@@ -33,12 +33,12 @@ public class AMHConfigurationData extends BaseModel {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public Set<String> getIsChangedd() {
+	public Set<String> getIsChanged() {
 		return get("OPTION_CHANGED");
 	}
 	
 	/**
-	 * Afterwards getIsChangedd returns null, which updateOptions treats as nothing to save.
+	 * Afterwards getIsChanged returns null, which updateOptions treats as nothing to save.
 	 */
 	public void removeChangedState() {
 		this.remove("OPTION_CHANGED");

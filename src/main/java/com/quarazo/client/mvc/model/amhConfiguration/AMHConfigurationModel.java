@@ -88,7 +88,7 @@ public class AMHConfigurationModel {
 		updateProfileJSONString += "\"setMartOptions\":";
 		updateProfileJSONString += this.beginArray();
 		
-		Set<String> changedSet = changedOptions.getIsChangedd();
+		Set<String> changedSet = changedOptions.getIsChanged();
 		// Null tells updateOptions there is nothing to send, so no server call is made.
 		if(changedSet == null || changedSet.size() == 0){
 			//No changes done

@@ -99,7 +99,7 @@ public class AMHJobManagementModel {
 		getJobLogsItemProxy(jm);
 	}
 	
-	public String getJobJogs(){
+	public String getJobLogs(){
 		return jobLogs;
 	}
 	
@@ -715,7 +715,7 @@ public class AMHJobManagementModel {
 						@Override
 						public void onSuccess(String result) {							
 							// jobLogs holds this reply only after
-							// AMHJobManagementGetJobLogsComplete fires, and getJobJogs returns
+							// AMHJobManagementGetJobLogsComplete fires, and getJobLogs returns
 							// this value.
 							jobLogs = result;							
 							Dispatcher.get().dispatch(new AppEvent(CustomEvents.AMHJobManagementGetJobLogsComplete));

@@ -193,7 +193,7 @@ public class MartOptionCentreModel
 		updateProfileJSONString += "\"setMartOptions\":";
 		updateProfileJSONString += beginArray();
 
-		Set<String> changedSet = changedOptions.getIsChangedd();
+		Set<String> changedSet = changedOptions.getIsChanged();
 		// If no keys are marked changed, the partly built string is discarded and null is
 		// returned.
 		if(changedSet != null && changedSet.size() != 0)

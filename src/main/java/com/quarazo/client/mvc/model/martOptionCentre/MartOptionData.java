@@ -24,7 +24,7 @@ public class MartOptionData extends BaseModel
 	public MartOptionData(MartOptionData optionData)
 	{
 		setProperties(optionData.getProperties());
-		Set<String> changed = optionData.getIsChangedd();
+		Set<String> changed = optionData.getIsChanged();
 		if(changed != null)
 		{
 			FastSet copy = new FastSet();
@@ -39,7 +39,7 @@ public class MartOptionData extends BaseModel
 	 */
 	public void setIsChanged(String isChanged)
 	{
-		Object value = getIsChangedd();
+		Object value = getIsChanged();
 		if(value == null)
 			value = new FastSet();
 		((Set<String>) value).add(isChanged);
@@ -49,7 +49,7 @@ public class MartOptionData extends BaseModel
 	/**
 	 * This is null until the first change is marked.
 	 */
-	public Set<String> getIsChangedd()
+	public Set<String> getIsChanged()
 	{
 		return (Set<String>) get(M_CHANGED);
 	}

@@ -74,7 +74,7 @@ public class NSMFileManagementModel {
 		return userName;
 	}
 	
-	public List<ModelData> getNSMModalData(){
+	public List<ModelData> getNSMModelData(){
 		return nsmModelData;
 	}
 	
@@ -282,11 +282,11 @@ public class NSMFileManagementModel {
 	}
 
 	private void deleteFileManagementItemProxy(final ModelData item) {
-		final NSMFileManagementServiceAsync filrManagementService = GWT.create(NSMFileManagementService.class);
+		final NSMFileManagementServiceAsync fileManagementService = GWT.create(NSMFileManagementService.class);
 		// A missing id is sent as "0". Example: an id of 12.0 is sent as "12".
 		try{
 			// ids arrive as doubles, so the ".0" suffix is stripped
-			filrManagementService.deleteFile(item.get("id") != null ? item.get("id").toString().replace(".0", "") : "0",new AsyncCallback < String> () {
+			fileManagementService.deleteFile(item.get("id") != null ? item.get("id").toString().replace(".0", "") : "0",new AsyncCallback < String> () {
 
 				@Override
 				public void onFailure(Throwable caught) {
@@ -427,7 +427,7 @@ public class NSMFileManagementModel {
 
 				@Override
 				public void onSuccess(List<ModelData> result) {
-					// Replaced as a whole; listeners read it through getNSMModalData() after
+					// Replaced as a whole; listeners read it through getNSMModelData() after
 					// NSMDetailsLoadComplete.
 					nsmModelData = result;
 					Dispatcher.get().dispatch(new AppEvent(CustomEvents.NSMDetailsLoadComplete));

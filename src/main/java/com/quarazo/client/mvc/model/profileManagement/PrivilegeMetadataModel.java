@@ -43,7 +43,7 @@ public class PrivilegeMetadataModel {
 	}
 	private static PrivilegeMetadataModel instance;
 	private PrivilegeMetadataDataFolder root = new PrivilegeMetadataDataFolder("root", "root");
-	private TreeStore<ModelData> privileMetadataTreeStore = null;
+	private TreeStore<ModelData> privilegeMetadataTreeStore = null;
 	/**
 	 * Key is an action name; value holds the distinct action names it depends on, in arrival
 	 * order.
@@ -178,11 +178,11 @@ public class PrivilegeMetadataModel {
 				public void onSuccess(String result) {
 					// Store is reset before parsing so a null or unparsable result leaves it empty
 					// rather than stale.
-					if (privileMetadataTreeStore != null)
+					if (privilegeMetadataTreeStore != null)
 					{
-						privileMetadataTreeStore.removeAll();
+						privilegeMetadataTreeStore.removeAll();
 					}else {
-						privileMetadataTreeStore = new TreeStore<ModelData>();
+						privilegeMetadataTreeStore = new TreeStore<ModelData>();
 					}
 					if (result == null) {
 						ExceptionAlert.alert(StringConstants.INSTANCE.message_errorInvalidServerData());
@@ -208,8 +208,8 @@ public class PrivilegeMetadataModel {
 					Dispatcher dispatcher = Dispatcher.get();
 					dispatcher.dispatch(new AppEvent(CustomEvents.ProfileNamesLoadComplete ));
 					
-					if (privileMetadataTreeStore != null) {
-						privileMetadataTreeStore.removeAll();
+					if (privilegeMetadataTreeStore != null) {
+						privilegeMetadataTreeStore.removeAll();
 					}
 					// Failures without a message raise no alert.
 					if (caught.getMessage() != null)
@@ -353,9 +353,9 @@ public class PrivilegeMetadataModel {
 					{
 				@Override
 				public void onSuccess(String result) {
-					if (privileMetadataTreeStore == null)
+					if (privilegeMetadataTreeStore == null)
 					{
-						privileMetadataTreeStore = new TreeStore<ModelData>();
+						privilegeMetadataTreeStore = new TreeStore<ModelData>();
 					}
 					if (result == null) {
 						ExceptionAlert.alert(StringConstants.INSTANCE.message_errorInvalidServerData());
@@ -380,8 +380,8 @@ public class PrivilegeMetadataModel {
 					clearProfileDetails();
 					Dispatcher dispatcher = Dispatcher.get();
 					dispatcher.dispatch(new AppEvent(CustomEvents.ProfileNamesLoadComplete ));
-					if (privileMetadataTreeStore != null) {
-						privileMetadataTreeStore.removeAll();
+					if (privilegeMetadataTreeStore != null) {
+						privilegeMetadataTreeStore.removeAll();
 					}
 					
 					ExceptionAlert.alert( caught);
@@ -424,9 +424,9 @@ public class PrivilegeMetadataModel {
 		JSONArray profilePrivilegeListRoot = (JSONArray)profileDetailsObject.get("PrivilegeList");
 		int size = profilePrivilegeListRoot.size();
 		for (int i = 0 ; i < size; i ++) {
-			JSONValue prifilegeListJSONValue = profilePrivilegeListRoot.get(i);
+			JSONValue privilegeListJSONValue = profilePrivilegeListRoot.get(i);
 			// A JSON null entry ends the list; entries after it are ignored.
-			if (prifilegeListJSONValue == JSONNull.getInstance())
+			if (privilegeListJSONValue == JSONNull.getInstance())
 				break;
 			JSONArray objArray = (JSONArray)profilePrivilegeListRoot.get(i);
 			// Each entry is [securableName, [actionNames]].

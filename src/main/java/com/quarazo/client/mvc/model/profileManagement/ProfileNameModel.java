@@ -38,9 +38,9 @@ public class ProfileNameModel {
 	 */
 	public ListStore<ProfileNameData> getProfileNameListClone() {
 		ListStore<ProfileNameData> clone = new ListStore<ProfileNameData>();
-		ListStore<ProfileNameData> originial = getProfileNameList();
-		for (int index = 0; index < originial.getCount(); index ++) {
-			ProfileNameData data = originial.getAt(index);
+		ListStore<ProfileNameData> original = getProfileNameList();
+		for (int index = 0; index < original.getCount(); index ++) {
+			ProfileNameData data = original.getAt(index);
 			ProfileNameData cloneData = new ProfileNameData();
 			cloneData.setProperties(data.getProperties());
 			clone.add(cloneData);

@@ -421,7 +421,7 @@ private void onJobManagementCancelJob(AppEvent event)
 	}
 }
 
-private void onJobManagementGetJobLogsInIt(AppEvent event)
+private void onJobManagementGetJobLogsInit(AppEvent event)
 {
 	try
 	{
@@ -455,7 +455,7 @@ private void onJobManagementGetJobLogsComplete(AppEvent event)
 	try {
 		// A null or blank result, or an empty "getLogs" value, shows the default "NO LOGS!!!"
 		// text. Invalid JSON or a missing "getLogs" key throws, and is caught below and alerted.
-		String result = jobManagementModel.getJobJogs();
+		String result = jobManagementModel.getJobLogs();
 		String logData = "NO LOGS!!!";
 		if ( ( result != null ) && !result.trim().equalsIgnoreCase( "" ) )
 		{
@@ -615,7 +615,7 @@ private void onJobManagementViewCatalogComplete(AppEvent event)
 			onJobManagementCancelJob(event);
 		}	
 		else if (eventType.equals(CustomEvents.AMHJobManagementGetJobLogsInit)) {
-			onJobManagementGetJobLogsInIt(event);
+			onJobManagementGetJobLogsInit(event);
 		}	
 		else if (eventType.equals(CustomEvents.AMHJobManagementGetJobLogsComplete)) {
 			onJobManagementGetJobLogsComplete(event);

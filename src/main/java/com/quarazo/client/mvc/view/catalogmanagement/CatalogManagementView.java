@@ -118,7 +118,7 @@ public class CatalogManagementView extends ViewI {
 		String entryId= m_wCatalogManagementModel.getSelectedEntryId();
 		// "0" means no entry, so nothing is selected.
 		if (entryId.compareTo("0") != 0) {
-			selecteNodeInCatalogTree(entryId);
+			selectNodeInCatalogTree(entryId);
 		}		
 
 		
@@ -141,7 +141,7 @@ public class CatalogManagementView extends ViewI {
 			loadCatalogLocksComplete(event);
 		} else if (eventType
 				.equals(CustomEvents.CatalogManagementEvent_UpdateCatalogDetails)) {
-			loadSepcificCatalogDetails(event);
+			loadSpecificCatalogDetails(event);
 		} else if (eventType
 				.equals(CustomEvents.CatalogManagementEvent_Create)) {
 			OnCreateLibrary(event);
@@ -490,12 +490,12 @@ public class CatalogManagementView extends ViewI {
 	}
 
 	protected void loadCatalogIndexComplete(AppEvent event) {
-		selecteNodeInCatalogTree(m_wCatalogManagementModel.getSelectedEntryId());		
+		selectNodeInCatalogTree(m_wCatalogManagementModel.getSelectedEntryId());		
 	}
 
-	protected void loadSepcificCatalogDetails(AppEvent event) {
+	protected void loadSpecificCatalogDetails(AppEvent event) {
 		if (event.getData() != null) {
-			// if we have one selectItem only ... we loadSepcificCatalogDetails
+			// if we have one selectItem only ... we loadSpecificCatalogDetails
 			// otherwise we will not allow to load the grid
 			List<CatalogManagementEntryData> selectedItems = m_wCatalogManagementProfilePanel.getCatalogTreePanel().getSelectionModel().getSelectedItems();
 			if (selectedItems.size() > 1)
@@ -503,7 +503,7 @@ public class CatalogManagementView extends ViewI {
 			else
 				m_wCatalogManagementProfilePanel.enableCentrePanel();
 			
-			loadSepcificCatalogDetails(event.getData()
+			loadSpecificCatalogDetails(event.getData()
 					.toString());
 		}
 	}
@@ -511,7 +511,7 @@ public class CatalogManagementView extends ViewI {
 	 * The locks are requested last. They arrive later through LoadCatalogLocksComplete, which
 	 * binds them to the grid.
 	 */
-	protected void loadSepcificCatalogDetails(String entryId) {
+	protected void loadSpecificCatalogDetails(String entryId) {
 		m_wCatalogManagementProfilePanel.UpdateCatalogDetails(entryId);
 		SetContextMenuForTreePanel(entryId);
 		onUpdateToolbar();
@@ -1062,7 +1062,7 @@ public class CatalogManagementView extends ViewI {
 			m_wCatalogManagementModel.getCatalogManagementDataStore_Lock().removeAll();
 		}
 
-	private void selecteNodeInCatalogTree(String id) {
+	private void selectNodeInCatalogTree(String id) {
 		CatalogManagementTreePanel wCatalogsTree = null;
 		wCatalogsTree = m_wCatalogManagementProfilePanel.getCatalogTreePanel();
 		if (wCatalogsTree == null || wCatalogsTree.getSelectionModel() == null)

@@ -89,8 +89,8 @@ public class MartManagementDataView  extends  ViewI{
 	  				if ( "ok" .equals(buttonId)) { 
 	  					// The text is checked again, case-insensitively, so MartDeleteConfirm is
 	  					// dispatched only for a YES match, even if OK is clicked between polls.
-	  					String textEnterted = event.getValue();
-	  					if (textEnterted != null && textEnterted.compareToIgnoreCase(StringConstants
+	  					String textEntered = event.getValue();
+	  					if (textEntered != null && textEntered.compareToIgnoreCase(StringConstants
 											.INSTANCE.confirm_YES()) ==0){
 	  							Dispatcher.get().dispatch(new AppEvent(CustomEvents.MartDeleteConfirm));
 	  					}

@@ -371,7 +371,7 @@ public class NSMFileManagementView extends ViewI {
 			listStore.removeAll();
 			// Builds a fresh in-memory paging loader over the model's word list. Sorting stays
 			// client-side, and the first page is offset 0 with 25 rows.
-			proxy = new PagingModelMemoryProxy(fileManagementModel.getNSMModalData());
+			proxy = new PagingModelMemoryProxy(fileManagementModel.getNSMModelData());
 
 			loader = new BasePagingLoader<PagingLoadResult<ModelData>>(proxy);
 
@@ -442,7 +442,7 @@ public class NSMFileManagementView extends ViewI {
 			int index = ((filePanel.getPageToolBar().getActivePage() * pageSize) > pageSize)
 					? ((filePanel.getPageToolBar().getActivePage() - 1) * pageSize + getRowIndex()) : getRowIndex();
 			HashSet<String> uniqueWordsSet = fileManagementModel.getUniqueWords();
-			List<ModelData> listStoreObject = fileManagementModel.getNSMModalData();
+			List<ModelData> listStoreObject = fileManagementModel.getNSMModelData();
 			// A non-null panel data value marks a pending delete of the entry at index. Otherwise
 			// the edited row is either added or replaces that entry.
 			if (filePanel.getData() == null) {
@@ -534,7 +534,7 @@ public class NSMFileManagementView extends ViewI {
 			if (fileManagementModel.getFileBinaryData() != null) {
 				// The pager is rebuilt over the model's list only when file content came back. In
 				// every case the toolbar is refreshed and the wait box closed.
-				proxy = new PagingModelMemoryProxy(fileManagementModel.getNSMModalData());
+				proxy = new PagingModelMemoryProxy(fileManagementModel.getNSMModelData());
 
 				loader = new BasePagingLoader<PagingLoadResult<ModelData>>(proxy);
 

@@ -53,7 +53,7 @@ public class UserManagementDataGridView extends ViewI {
 	
 	private UserManagementModel userManagementModel = null;	
 	private UserManagementDataGrid userDataGrid = null;
-	private UserManagementDataPanel userManagermentDataPanel = null;
+	private UserManagementDataPanel userManagementDataPanel = null;
 	private MessageBox progress =null;
 	
 	public UserManagementDataGridView(UserManagementDataGridController userManagermentDataPanelController) {
@@ -93,7 +93,7 @@ public class UserManagementDataGridView extends ViewI {
 			onUserManagementRefreshInit(event);
 		}else if (eventType.equals(CustomEvents.UserManagementResetPasswordInit)) {
 			onUserManagementResetPasswordInit(event);
-		}else if (eventType.equals(CustomEvents.UserManageMentResetPasswordFail)) {
+		}else if (eventType.equals(CustomEvents.UserManagementResetPasswordFail)) {
 			onUserManagementResetPasswordFail(event);
 		}else if (eventType.equals(CustomEvents.UserManagementResetPasswordComplete)) {
 			onUserManagementResetPasswordComplete(event);
@@ -176,7 +176,7 @@ public class UserManagementDataGridView extends ViewI {
 				public void onFailure(Throwable caught) {
 					// The fail event is dispatched before the alert, so the queue moves on while
 					// the error is still shown.
-					Dispatcher.get().dispatch(CustomEvents.UserManageMentResetPasswordFail);
+					Dispatcher.get().dispatch(CustomEvents.UserManagementResetPasswordFail);
 					ExceptionAlert.alert(caught);
 				}
 				public void onSuccess(String result) {
@@ -230,7 +230,7 @@ public class UserManagementDataGridView extends ViewI {
 			columns.add(columnUserType);				
 			ColumnModel colModel = new ColumnModel(columns);
 			
-			userManagermentDataPanel = new UserManagementDataPanel();
+			userManagementDataPanel = new UserManagementDataPanel();
 			
 			userDataGrid = new UserManagementDataGrid(colModel);						
 
@@ -250,7 +250,7 @@ public class UserManagementDataGridView extends ViewI {
 							break;
 						}
 					}
-					userManagermentDataPanel.getToolBar().EnableResetPasswordButton(enableResetPassword);
+					userManagementDataPanel.getToolBar().EnableResetPasswordButton(enableResetPassword);
 				}
 			});
 			
@@ -262,9 +262,9 @@ public class UserManagementDataGridView extends ViewI {
 			
 			userManagementModel = new UserManagementModel();
 			
-			userManagermentDataPanel.add(userDataGrid);			
+			userManagementDataPanel.add(userDataGrid);			
 			DataPanel dataPanel = (DataPanel) event.getData();
-			dataPanel.add(userManagermentDataPanel);			
+			dataPanel.add(userManagementDataPanel);			
 			ListStore<ModelData> store = userManagementModel.getUserManagementList();
 			userDataGrid.setGridStore(store);
 			
@@ -284,7 +284,7 @@ public class UserManagementDataGridView extends ViewI {
 	private void onUserManagementDataLoadComplete(AppEvent event) {
 		try {
 			// The parent is laid out again so the grid sizes itself to the loaded rows.
-			LayoutContainer panel = (LayoutContainer)userManagermentDataPanel.getParent();
+			LayoutContainer panel = (LayoutContainer)userManagementDataPanel.getParent();
 			panel.layout();
 			progress.close();
 		} catch (Exception e) {
@@ -449,7 +449,7 @@ public class UserManagementDataGridView extends ViewI {
 						}
 					}
 					if(disableToolbar){
-						UserManagementToolBar toolBar = userManagermentDataPanel.getToolBar();
+						UserManagementToolBar toolBar = userManagementDataPanel.getToolBar();
 						toolBar.disable();
 					}
 				}
@@ -486,7 +486,7 @@ public class UserManagementDataGridView extends ViewI {
 					userManagementModel.modifyUserManagementItem(userData);
 				}
 			}
-			UserManagementToolBar toolBar = userManagermentDataPanel.getToolBar();
+			UserManagementToolBar toolBar = userManagementDataPanel.getToolBar();
 			toolBar.enable();					
 		} catch (Exception e) {
 			ExceptionAlert.alert(e);
@@ -497,7 +497,7 @@ public class UserManagementDataGridView extends ViewI {
 		try {
 			ListStore<ModelData> store = userDataGrid.getStore();
 			store.rejectChanges();	
-			UserManagementToolBar toolBar = userManagermentDataPanel.getToolBar();
+			UserManagementToolBar toolBar = userManagementDataPanel.getToolBar();
 			toolBar.enable();
 		} catch (Exception e) {
 			ExceptionAlert.alert(e);
