@@ -39,8 +39,8 @@ public class ConfirmEmailAddressValidator implements Validator {
 	public String validate(Field<?> field, String value) {
 		// The value is re-read on every validation, so later edits to the first field are seen. A
 		// non-String value throws ClassCastException.
-		String password = (String) mappedField.getValue();
-		if (password == null || password.compareTo(value) != 0) {
+		String emailAddress = (String) mappedField.getValue();
+		if (emailAddress == null || emailAddress.compareTo(value) != 0) {
 			return StringConstants.INSTANCE.message_errorEmailAddressMismatch();
 		}
 		return null;

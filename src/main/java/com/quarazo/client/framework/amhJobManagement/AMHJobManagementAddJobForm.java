@@ -544,8 +544,8 @@ public class AMHJobManagementAddJobForm extends Window {
 			protected void onClick() {
 				 super.onClick();
 				 // The catalog window gets this form so it can reach the form's catalog selection.
-				 AMHJobManagementCatalogWindow amhJobManagementCatalogTree = new AMHJobManagementCatalogWindow(parent);
-				 amhJobManagementCatalogTree.show();
+				 AMHJobManagementCatalogWindow catalogWindow = new AMHJobManagementCatalogWindow(parent);
+				 catalogWindow.show();
 			}
 		};
 		pushButton.addStyleName("removeBtnBackGround");

@@ -185,7 +185,7 @@ public class AMHJobManagementManageJobForm extends Window {
 		setMinWidth(550);
 		setMinHeight(600);
 
-		FormPanel jobForm = createAddJobFormPanel();
+		FormPanel jobForm = createManageJobFormPanel();
 		add(jobForm);
 		setLayout(new FitLayout());
 		addListener(Events.OnKeyUp, new KeyListener());
@@ -200,7 +200,7 @@ public class AMHJobManagementManageJobForm extends Window {
 		}
 	}
 
-	private FormPanel createAddJobFormPanel() {
+	private FormPanel createManageJobFormPanel() {
 		int labelWidth = 200;
 		int fieldWidth = 275;
 		int labelWidth2 = 194;
@@ -642,9 +642,9 @@ public class AMHJobManagementManageJobForm extends Window {
 				Resource.INSTANCE.selectCatalog())) {
 			protected void onClick() {
 				super.onClick();
-				final AMHJobManagementCatalogWindow amhJobManagementCatalogTree = new AMHJobManagementCatalogWindow(
+				final AMHJobManagementCatalogWindow catalogWindow = new AMHJobManagementCatalogWindow(
 						parent);
-				amhJobManagementCatalogTree.show();
+				catalogWindow.show();
 
 			};
 		};

@@ -19,16 +19,16 @@ import com.google.gwt.user.client.Element;
 public class AMHViewCatalogWindow extends Window {
 
 	//Grid with catalogs
-	AMHViewCatalogGrid reportDataGrid=null;
+	AMHViewCatalogGrid catalogGrid=null;
 	TextField <Integer> textField = new TextField<Integer>();
 	/**
 	 * The catalog count arrives as text and is parsed only when the toolbar is built.
 	 */
 	String count = "";
 	//Initializes the dialog window with report data grid
-	public AMHViewCatalogWindow(AMHViewCatalogGrid reportDataGrid, String count)
+	public AMHViewCatalogWindow(AMHViewCatalogGrid catalogGrid, String count)
 	{
-		this.reportDataGrid=reportDataGrid;
+		this.catalogGrid=catalogGrid;
 		this.count = count;
 	}
 
@@ -63,7 +63,7 @@ public class AMHViewCatalogWindow extends Window {
 		contentPanel.setHeaderVisible(false);
 		contentPanel.setLayout(new FitLayout());	
 		contentPanel.setTopComponent(fillToolBar());
-		contentPanel.add(reportDataGrid);
+		contentPanel.add(catalogGrid);
 		return contentPanel;
 	}
 
@@ -76,7 +76,7 @@ public class AMHViewCatalogWindow extends Window {
 		toolBar.setSpacing(5);
 		// The filter works on the grid's current store by the "catalogName" field. setGridStore
 		// must run before the window is rendered, or there is no store to filter.
-		FilterControl<ModelData> filterControl=new FilterControl<ModelData>(reportDataGrid.getStore(),"catalogName"){
+		FilterControl<ModelData> filterControl=new FilterControl<ModelData>(catalogGrid.getStore(),"catalogName"){
 
 			@Override
 			protected void onFilter() {

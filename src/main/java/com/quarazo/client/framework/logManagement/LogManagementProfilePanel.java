@@ -200,15 +200,15 @@ public class LogManagementProfilePanel extends ContentPanel implements DataPanel
 	 * In range mode, call isValid first so that both boxes hold a date.
 	 */
 	public Object getDeleteOption() {
-		LogDeleteOptionData x=new LogDeleteOptionData();
+		LogDeleteOptionData deleteOption=new LogDeleteOptionData();
 		if(clearLogsAll_rd.getValue() ==true){
-		x.setDeleteall(true);
+		deleteOption.setDeleteall(true);
 		}else{
 
-		x.setStartDate(dateFormat.format(dateBox_start.getValue()));
-		x.setEndDate(dateFormat.format(dateBox_end.getValue()));
+		deleteOption.setStartDate(dateFormat.format(dateBox_start.getValue()));
+		deleteOption.setEndDate(dateFormat.format(dateBox_end.getValue()));
 		}
-		return x;
+		return deleteOption;
 	}
 	
 	// Enables the date-range fields unless 'clear all' is selected
@@ -231,7 +231,7 @@ public class LogManagementProfilePanel extends ContentPanel implements DataPanel
 	 * fails.
 	 */
 	public boolean isValid(){
-		Date maxDuration = new Date();
+		Date now = new Date();
 		boolean bRet = true;
 		if(clearLogsAll_rd.getValue() ==false){
 			if(dateBox_start.getValue()==null ||  dateBox_end.getValue()==null ||
@@ -243,7 +243,7 @@ public class LogManagementProfilePanel extends ContentPanel implements DataPanel
 				||
 				(
 						!(
-								dateBox_end.getValue().before(maxDuration)  ||  dateBox_end.getValue().equals(maxDuration)
+								dateBox_end.getValue().before(now)  ||  dateBox_end.getValue().equals(now)
 								)
 						)
 					

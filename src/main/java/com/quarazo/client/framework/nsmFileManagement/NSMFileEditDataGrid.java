@@ -97,9 +97,9 @@ public class NSMFileEditDataGrid extends Grid<ModelData> {
 			text.setAllowBlank(false);
 			text.setMaxLength(450);
 			
-			final TextField<String> text1 = new TextField<String>();
-			text1.setAllowBlank(true);
-			text1.setMaxLength(450);
+			final TextField<String> optionalText = new TextField<String>();
+			optionalText.setAllowBlank(true);
+			optionalText.setMaxLength(450);
 			
 			final CheckBox checkBox = new CheckBox();
 			
@@ -110,7 +110,7 @@ public class NSMFileEditDataGrid extends Grid<ModelData> {
 			}else if(columnIndex == 1 || columnIndex == 2){
 				colConfig.setEditor(new CellEditor(text));
 			}else{
-				colConfig.setEditor(new CellEditor(text1));
+				colConfig.setEditor(new CellEditor(optionalText));
 			}
     	}catch(Exception e){
     		ExceptionAlert.alert(e);

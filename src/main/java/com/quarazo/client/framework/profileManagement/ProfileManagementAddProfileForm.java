@@ -108,7 +108,7 @@ public class ProfileManagementAddProfileForm extends Window {
      * */
     /*@formatter:on*/
     private TextField<String> createProfileNameField() {
-        TextField<String> profileName = this.new AnonymousTextField();
+        TextField<String> profileName = this.new ProfileNameField();
 
         profileName.setValidator(new ProfileNameValidator());
         profileName.setFieldLabel(StringConstants.INSTANCE.nameProfile());
@@ -138,10 +138,10 @@ public class ProfileManagementAddProfileForm extends Window {
         FormData localFormData = new FormData("100%");
         localFormData.setMargins(new Margins(10, 10, 0, 0));
 
-        FieldSet fieldSet = this.new AnonymousFieldSet();
+        FieldSet fieldSet = this.new CloneFieldSet();
         fieldSet.setLayout(new FormLayout());
         fieldSet.setHeadingHtml(StringConstants.INSTANCE.message_cloneProfile());
-        // The checkbox switches cloning on and off. AnonymousFieldSet starts it unchecked with the
+        // The checkbox switches cloning on and off. CloneFieldSet starts it unchecked with the
         // combo disabled.
         fieldSet.setCheckboxToggle(true);
         fieldSet.add(profileSelection, localFormData);
@@ -221,7 +221,7 @@ public class ProfileManagementAddProfileForm extends Window {
     }
 
     // Clone section whose checkbox enables or disables the profile selection.
-    private class AnonymousFieldSet extends FieldSet {
+    private class CloneFieldSet extends FieldSet {
         @Override
         protected void onRender(Element parent, int pos) {
             super.onRender(parent, pos);
@@ -265,7 +265,7 @@ public class ProfileManagementAddProfileForm extends Window {
     }
 
     // Profile name field that submits the form when Enter is pressed.
-    private class AnonymousTextField extends TextField<String> {
+    private class ProfileNameField extends TextField<String> {
         @Override
         public void onComponentEvent(ComponentEvent ce) {
             super.onComponentEvent(ce);

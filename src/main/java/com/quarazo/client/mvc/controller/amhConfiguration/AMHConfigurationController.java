@@ -47,7 +47,7 @@ public class AMHConfigurationController extends ControllerI
 		|| (type.equals(CustomEvents.AMHConfigurationUserValidation))
 		|| (type.equals(CustomEvents.AMHConfigurationError)))
 	    {		
-	      onMartOptionEvent(event);
+	      onAMHConfigurationEvent(event);
 	    }
 	    else 
 	    {
@@ -74,7 +74,7 @@ public class AMHConfigurationController extends ControllerI
 	{
 		try 
 		{
-			onMartOptionEvent(event);
+			onAMHConfigurationEvent(event);
 		}
 		catch (Exception e) 
 		{
@@ -87,7 +87,7 @@ public class AMHConfigurationController extends ControllerI
 		ExceptionAlert.alert(event.toString());
    }
 
-	private void onMartOptionEvent(AppEvent event)
+	private void onAMHConfigurationEvent(AppEvent event)
 	{
 		try 
 		{			

@@ -45,13 +45,13 @@ public class LogPanelController extends ControllerI
 	{
 		// All five registered log event types take the same path to the view, with failures turned
 		// into an Error event.
-		_forward_catalogmangement_event(event, logManagementView);
+		_forward_logmanagement_event(event, logManagementView);
 	}
 
 	/**
 	 * The parameter shadows the field of the same name. Callers pass the field.
 	 */
-	private void _forward_catalogmangement_event(AppEvent event, LogManagementView logManagementView) 
+	private void _forward_logmanagement_event(AppEvent event, LogManagementView logManagementView) 
 	{
 		try { forwardToView(logManagementView, event); }
 		catch(Exception e) 

@@ -50,9 +50,9 @@ public class SessionManagementController extends ControllerI
             // returns normally.
             forwardToView(m_wSessionManagementView, event);
         }
-        catch (Exception previousException)
+        catch (Exception e)
         {
-            ExceptionAlert.alert(previousException);
+            ExceptionAlert.alert(e);
         }
     }
 

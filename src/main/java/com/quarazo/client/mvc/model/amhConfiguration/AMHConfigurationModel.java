@@ -83,10 +83,10 @@ public class AMHConfigurationModel {
 		// Builds the save body from changed names only, e.g. AMH_PORT set to 8080 gives
 		// {"setMartOptions":[{"O_Key":"AMH_PORT","O_Value":"8080"}]}; a null value is sent as the
 		// text "null".
-		String updateProfileJSONString = "";
-		updateProfileJSONString += this.beginObject();
-		updateProfileJSONString += "\"setMartOptions\":";
-		updateProfileJSONString += this.beginArray();
+		String updateOptionsJSONString = "";
+		updateOptionsJSONString += this.beginObject();
+		updateOptionsJSONString += "\"setMartOptions\":";
+		updateOptionsJSONString += this.beginArray();
 		
 		Set<String> changedSet = changedOptions.getIsChanged();
 		// Null tells updateOptions there is nothing to send, so no server call is made.
@@ -101,20 +101,20 @@ public class AMHConfigurationModel {
 		{
 			// The separator goes before every object but the first.
 			if( index++ > 0){
-				updateProfileJSONString += this.writeSeperator();
+				updateOptionsJSONString += this.writeSeperator();
 			}
-			updateProfileJSONString += this.beginObject();
-			updateProfileJSONString += "\"O_Key\":";
-			updateProfileJSONString += new JSONString(String.valueOf(key)).toString();
-			updateProfileJSONString += this.writeSeperator();
-			updateProfileJSONString += "\"O_Value\":";
-			updateProfileJSONString += new JSONString(String.valueOf((Object) changedOptions.get(key))).toString();
-			updateProfileJSONString += this.endObject();
+			updateOptionsJSONString += this.beginObject();
+			updateOptionsJSONString += "\"O_Key\":";
+			updateOptionsJSONString += new JSONString(String.valueOf(key)).toString();
+			updateOptionsJSONString += this.writeSeperator();
+			updateOptionsJSONString += "\"O_Value\":";
+			updateOptionsJSONString += new JSONString(String.valueOf((Object) changedOptions.get(key))).toString();
+			updateOptionsJSONString += this.endObject();
 		}
-		updateProfileJSONString += this.endArray();
-		updateProfileJSONString += this.endObject();
+		updateOptionsJSONString += this.endArray();
+		updateOptionsJSONString += this.endObject();
 
-		return updateProfileJSONString;
+		return updateOptionsJSONString;
 	}
 	
 	//Network Call to the server

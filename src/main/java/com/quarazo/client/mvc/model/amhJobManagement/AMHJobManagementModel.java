@@ -827,13 +827,13 @@ public class AMHJobManagementModel {
 
 	}
 	
-	public void writeLogFile(String modelData){
+	public void writeLogFile(String logText){
 		
 		final AMHJobManagementServiceAsync jobManagementService = GWT
 				.create(AMHJobManagementService.class);
 		
 		try {
-			jobManagementService.writeLogFile(modelData, new AsyncCallback<String>() {
+			jobManagementService.writeLogFile(logText, new AsyncCallback<String>() {
 
 						@Override
 						public void onFailure(Throwable caught) {

@@ -11,21 +11,21 @@ import com.google.gwt.user.client.rpc.AsyncCallback;
 
 public class LogManagementModel {
 
-	private static LogManagementModel wCatalogManagementModelInst = null;
+	private static LogManagementModel wLogManagementModelInst = null;
 
 	/**
 	 * Created lazily on first call; every later call returns that same instance.
 	 */
 	public static LogManagementModel getLogManagementModel() {
-		if (wCatalogManagementModelInst == null)
-			wCatalogManagementModelInst = new LogManagementModel();
-		return wCatalogManagementModelInst;
+		if (wLogManagementModelInst == null)
+			wLogManagementModelInst = new LogManagementModel();
+		return wLogManagementModelInst;
 	}
 
 	protected LogManagementModel() {
 	}
 
-	public void DeleteLogs(LogDeleteOptionData x) {
+	public void DeleteLogs(LogDeleteOptionData deleteOption) {
 		final LogManagementServiceAsync logManagementService = GWT
 				.create(LogManagementService.class);
 
@@ -51,9 +51,9 @@ public class LogManagementModel {
 
 		try {
 			// Delete-all ignores the start and end dates and clears every log.
-			if (!x.isDeleteall()) {
-				logManagementService.deleteLogs(x.getStartDate(),
-						x.getEndDate(), DeleteLogsCallBack);
+			if (!deleteOption.isDeleteall()) {
+				logManagementService.deleteLogs(deleteOption.getStartDate(),
+						deleteOption.getEndDate(), DeleteLogsCallBack);
 			} else {
 				logManagementService.clearlogs(DeleteLogsCallBack);
 			}

@@ -187,11 +187,11 @@ public class MartOptionCentreModel
 	{
 		// This builds the request by hand, with every value written as a JSON string. For example:
 		// {"setMartOptions":[{"O_Key":"SMTP_PORT_NUMBER","O_Value":"25"}]}
-		String updateProfileJSONString = "";
+		String updateOptionsJSONString = "";
 
-		updateProfileJSONString += beginObject();
-		updateProfileJSONString += "\"setMartOptions\":";
-		updateProfileJSONString += beginArray();
+		updateOptionsJSONString += beginObject();
+		updateOptionsJSONString += "\"setMartOptions\":";
+		updateOptionsJSONString += beginArray();
 
 		Set<String> changedSet = changedOptions.getIsChanged();
 		// If no keys are marked changed, the partly built string is discarded and null is
@@ -200,29 +200,29 @@ public class MartOptionCentreModel
 	    {
 			  int index = 0;
 
-			  for (Iterator<String> ch = changedSet.iterator(); ch.hasNext();)
+			  for (Iterator<String> iter = changedSet.iterator(); iter.hasNext();)
 			  {
-				  String key = ch.next();
+				  String key = iter.next();
 				  // A separator is written before every entry except the first.
 				  if(index++ >0)
 				  {
-					    updateProfileJSONString +=  writeSeperator();
+					    updateOptionsJSONString +=  writeSeperator();
 				  }
-					updateProfileJSONString += beginObject();
-					  updateProfileJSONString += "\"O_Key\":";
-					  	updateProfileJSONString += "\"" + escapeJsonValue(key) + "\"";
-					  updateProfileJSONString += writeSeperator();
-					  updateProfileJSONString += "\"O_Value\":";
+					updateOptionsJSONString += beginObject();
+					  updateOptionsJSONString += "\"O_Key\":";
+					  	updateOptionsJSONString += "\"" + escapeJsonValue(key) + "\"";
+					  updateOptionsJSONString += writeSeperator();
+					  updateOptionsJSONString += "\"O_Value\":";
 					  	// Values come from changedOptions, not from the loaded martOptionData.
-					  	updateProfileJSONString += "\"" + escapeJsonValue(changedOptions.get(key)) + "\"";
-			          updateProfileJSONString += endObject();
+					  	updateOptionsJSONString += "\"" + escapeJsonValue(changedOptions.get(key)) + "\"";
+			          updateOptionsJSONString += endObject();
 			  }
 
-			  updateProfileJSONString += endArray();
+			  updateOptionsJSONString += endArray();
 
-		    updateProfileJSONString += endObject();
+		    updateOptionsJSONString += endObject();
 
-		    return updateProfileJSONString;
+		    return updateOptionsJSONString;
 		}
 
 		return null;
@@ -297,9 +297,9 @@ public class MartOptionCentreModel
 	public String getProfileName(String profileId)
 	{
 		// profileId must not be null, because compareToIgnoreCase is called on it.
-		for (Iterator<ProfileNameData> ch = profileNameDataStore.getModels().iterator(); ch.hasNext();)
+		for (Iterator<ProfileNameData> iter = profileNameDataStore.getModels().iterator(); iter.hasNext();)
 		{
-			ProfileNameData profile = ch.next();
+			ProfileNameData profile = iter.next();
 			if(profileId.compareToIgnoreCase((String) profile.get("P_Id")) == 0)
 			{
 				return (String) profile.get("P_Name");
@@ -452,9 +452,9 @@ public class MartOptionCentreModel
 				JSONObject obj = (JSONObject) root.get(i);
 
 				JSONString valueKey = obj.get(MartOptionData.M_KEY).isString();
-				JSONString valueKval = obj.get(MartOptionData.M_VALUE).isString();
+				JSONString optionValue = obj.get(MartOptionData.M_VALUE).isString();
 				// Each set fires a change event to MartOptionChangeListener.
-				martOptionData.set(valueKey.stringValue(), valueKval.stringValue());
+				martOptionData.set(valueKey.stringValue(), optionValue.stringValue());
 			}
 		}
 		catch(Exception e)

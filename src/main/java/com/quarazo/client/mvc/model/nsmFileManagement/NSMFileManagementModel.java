@@ -46,7 +46,7 @@ public class NSMFileManagementModel {
 
 	final DateTimeFormat dateFormat = DateTimeFormat.getFormat("yyyy-MM-dd hh:mm:ss");
 	
-	public void deleteJobManagementItem(ModelData item) {
+	public void deleteFileManagementItem(ModelData item) {
 		deleteFileManagementItemProxy(item);
 	}
 

@@ -54,11 +54,11 @@ public class PermissionsForUserOnCatalog extends CatalogData {
      * @return boolean, true if permission is inherited. Otherwise false
      */
     public boolean isPermissionInherited(boolean uncommited) {
-        String adder = IS_PROFILE_INHERITED;
+        String inheritedKey = IS_PROFILE_INHERITED;
         if (uncommited) {
-            adder = IS_UNCOMMITED_PROFILEINHERITED;
+            inheritedKey = IS_UNCOMMITED_PROFILEINHERITED;
         }
-        Boolean isInherited = get(adder);
+        Boolean isInherited = get(inheritedKey);
         // A missing flag counts as not inherited.
         if (isInherited != null && isInherited) {
             return true;

@@ -16,8 +16,8 @@ public class PrivilegeMetadataDataTreeNode extends BaseTreeModel implements Seri
         setLeafNode (true);
     }
     
-    public void setLeafNode(Boolean isNew) {
-		set("Is_Leaf", isNew);
+    public void setLeafNode(Boolean isLeaf) {
+		set("Is_Leaf", isLeaf);
 	}
 	public Boolean getLeafNode() {
 		return (Boolean)get("Is_Leaf");

@@ -56,9 +56,9 @@ public class SessionDetails extends BaseTreeModel {
 		if (sType.equalsIgnoreCase(SessionManagementModel.Session_TreeNodeValue_Type_Session)){
 			int nStatusBeginSep = getDetails().indexOf("(");
 			if (nStatusBeginSep >= 0){
-				int nEndBeginSep = getDetails().substring(nStatusBeginSep + 1).indexOf(")");
-				if (nEndBeginSep >= 0){
-					return getDetails().substring(nStatusBeginSep + 1).substring(0, nEndBeginSep);
+				int nStatusEndSep = getDetails().substring(nStatusBeginSep + 1).indexOf(")");
+				if (nStatusEndSep >= 0){
+					return getDetails().substring(nStatusBeginSep + 1).substring(0, nStatusEndSep);
 				}
 			}
 		}

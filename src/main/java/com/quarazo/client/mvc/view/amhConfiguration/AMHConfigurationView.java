@@ -111,12 +111,12 @@ public class AMHConfigurationView extends ViewI {
 								.equalsIgnoreCase("Authenticated Successfully")) {
 					// On success the model's current data is copied, given a change listener, and
 					// pushed to both the panel and the model.
-					AMHConfigurationData oldOptions = new AMHConfigurationData(
+					AMHConfigurationData editedOptions = new AMHConfigurationData(
 							amhConfigurationModel.getOptionData());
-					oldOptions
+					editedOptions
 							.addChangeListener(new AMHConfigurationChangeListener());
-					amhConfigurationAdminPanel.updateOptionData(oldOptions);
-					amhConfigurationModel.updateOptions(oldOptions);
+					amhConfigurationAdminPanel.updateOptionData(editedOptions);
+					amhConfigurationModel.updateOptions(editedOptions);
 					ERwinMessageBox
 							.info("",
 									"Configuration Successful.\r\nYou have successfully configured DI.",
@@ -168,36 +168,36 @@ public class AMHConfigurationView extends ViewI {
 			// Each of the five keys checked below must be non-null, because toString is called on
 			// it. A value that is blank after trimming stops the validation and shows the alert
 			// instead.
-			AMHConfigurationData oldOptions = new AMHConfigurationData(
+			AMHConfigurationData editedOptions = new AMHConfigurationData(
 					amhConfigurationModel.getOptionData());
-			oldOptions.addChangeListener(new AMHConfigurationChangeListener());
-			amhConfigurationAdminPanel.updateOptionData(oldOptions);
+			editedOptions.addChangeListener(new AMHConfigurationChangeListener());
+			amhConfigurationAdminPanel.updateOptionData(editedOptions);
 			// all required parameters must be set
-			if (!(oldOptions.get("AMH_USER_NAME").toString().trim()
+			if (!(editedOptions.get("AMH_USER_NAME").toString().trim()
 					.equalsIgnoreCase("")
-					|| oldOptions.get("AMH_PASSWORD").toString().trim()
+					|| editedOptions.get("AMH_PASSWORD").toString().trim()
 							.equalsIgnoreCase("")
-					|| oldOptions.get("AMH_SERVER_NAME").toString().trim()
+					|| editedOptions.get("AMH_SERVER_NAME").toString().trim()
 							.equalsIgnoreCase("")
-					|| oldOptions.get("AMH_PORT").toString().trim()
-							.equalsIgnoreCase("") || oldOptions
+					|| editedOptions.get("AMH_PORT").toString().trim()
+							.equalsIgnoreCase("") || editedOptions
 					.get("AMH_APPLICATION_NAME").toString().trim()
 					.equalsIgnoreCase(""))) {
 
 				ModelData userItem = new BaseModelData();
 
 				userItem.set("userName",
-						oldOptions.get("AMH_USER_NAME"));
+						editedOptions.get("AMH_USER_NAME"));
 				userItem.set("password",
-						oldOptions.get("AMH_PASSWORD"));
+						editedOptions.get("AMH_PASSWORD"));
 				userItem.set("serverName",
-						oldOptions.get("AMH_SERVER_NAME"));
-				userItem.set("port", oldOptions.get("AMH_PORT"));
+						editedOptions.get("AMH_SERVER_NAME"));
+				userItem.set("port", editedOptions.get("AMH_PORT"));
 				userItem.set("applicationName",
-						oldOptions.get("AMH_APPLICATION_NAME"));
+						editedOptions.get("AMH_APPLICATION_NAME"));
 				// The key "protocal" is used as written. AMH_ENABLE_SSL equal to "true", ignoring
 				// case, gives "https"; any other value gives "http".
-				userItem.set("protocal", (oldOptions
+				userItem.set("protocal", (editedOptions
 						.get("AMH_ENABLE_SSL").toString()
 						.equalsIgnoreCase("true") ? "https" : "http"));
 

@@ -51,7 +51,7 @@ public class AMHJobManagementView extends ViewI{
 	private AMHJobManagementModel jobManagementModel = null;
 	private AMHJobManagementDataGrid jobDataGrid = null;
 	private AMHViewCatalogGrid reportCatalogGrid = null;
-	private AMHViewCatalogWindow fileManagementReportWindow = null;
+	private AMHViewCatalogWindow catalogReportWindow = null;
 	/**
 	 * A single shared wait box. Each long operation opens one, and the matching Complete handler
 	 * closes whichever box is held at that moment. Only the most recently opened box is
@@ -564,8 +564,8 @@ private void onJobManagementViewCatalogInit(AppEvent event)
 private void onJobManagementViewCatalogComplete(AppEvent event)
 {
 	// The window receives the grid together with the count kept by the model after loadReportList.
-	fileManagementReportWindow = new AMHViewCatalogWindow(reportCatalogGrid,jobManagementModel.getCount());
-	fileManagementReportWindow.show();
+	catalogReportWindow = new AMHViewCatalogWindow(reportCatalogGrid,jobManagementModel.getCount());
+	catalogReportWindow.show();
 }
 
 	

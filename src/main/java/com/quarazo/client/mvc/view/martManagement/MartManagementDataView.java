@@ -19,8 +19,8 @@ import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.ui.RootPanel;
 
 public class MartManagementDataView  extends  ViewI{
-	public MartManagementDataView(MartManagementPanelController martInitializePanelController) {
-			super(martInitializePanelController);
+	public MartManagementDataView(MartManagementPanelController martManagementPanelController) {
+			super(martManagementPanelController);
 		}
 
 	@Override

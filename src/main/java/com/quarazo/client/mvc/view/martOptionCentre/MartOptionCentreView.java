@@ -80,10 +80,10 @@ public class MartOptionCentreView extends ViewI {
 			// A new MartOptionData is built from the model's current data with a
 			// MartOptionChangeListener attached. The panel writes its field values into it, and
 			// that object goes to updateOptions.
-			MartOptionData oldOptions = new MartOptionData(mMartOptionCentreModel.getOptionData());
-			oldOptions.addChangeListener(new ChangeListener[] {new MartOptionChangeListener()});
-			mMartOptionCentreDataPanel.updateOptionData(oldOptions);
-			mMartOptionCentreModel.updateOptions(oldOptions);
+			MartOptionData editedOptions = new MartOptionData(mMartOptionCentreModel.getOptionData());
+			editedOptions.addChangeListener(new ChangeListener[] {new MartOptionChangeListener()});
+			mMartOptionCentreDataPanel.updateOptionData(editedOptions);
+			mMartOptionCentreModel.updateOptions(editedOptions);
 		} catch (ERwinException erwinException) {
 			// The Error event comes back to this view's onError, which closes the progress box
 			// before the translated exception is shown.

@@ -159,18 +159,18 @@ public class NSMFileManagementView extends ViewI {
 
 	private void onNSMFileManagementAddFileSave(AppEvent event) {
 		try {
-			ModelData jobData = (ModelData) event.getData();
+			ModelData fileData = (ModelData) event.getData();
 			ListStore<ModelData> store = fileDataGrid.getStore();
 			boolean isNameExist = false;
-			ModelData tobeDeletedNSM = null;
+			ModelData tobeUpdatedNSM = null;
 			// Names match case-insensitively. The new entry's name must be non-null, or toString
 			// throws and the exception is only shown as an alert.
 			for (int c = 0; c < store.getCount(); c++) {
 				if ((store.getAt(c).get("name") != null)
 						&& store.getAt(c).get("name").toString()
-								.equalsIgnoreCase(jobData.get("name").toString())) {
+								.equalsIgnoreCase(fileData.get("name").toString())) {
 					isNameExist = true;
-					tobeDeletedNSM = store.getAt(c);
+					tobeUpdatedNSM = store.getAt(c);
 					break;
 				}
 			}
@@ -178,7 +178,7 @@ public class NSMFileManagementView extends ViewI {
 			if (isNameExist) {
 				// On a name clash the add form stays open. Only the confirmation's yes button
 				// hides it and starts the overwrite.
-				confirmNSMFileModify(jobData, tobeDeletedNSM);
+				confirmNSMFileModify(fileData, tobeUpdatedNSM);
 
 			} else {
 				fileForm.hide();
@@ -186,8 +186,8 @@ public class NSMFileManagementView extends ViewI {
 				// has a box to close.
 				progress = ERwinMessageBox.wait(StringConstants.INSTANCE.addFile(),
 						StringConstants.INSTANCE.addFileProgress(), StringConstants.INSTANCE.addingProgress());
-				jobData.set("modifiedBy", fileManagementModel.getUserName());
-				fileManagementModel.addFileManagementItem(jobData);
+				fileData.set("modifiedBy", fileManagementModel.getUserName());
+				fileManagementModel.addFileManagementItem(fileData);
 			}
 		} catch (Exception e) {
 			ExceptionAlert.alert(e);
@@ -297,7 +297,7 @@ public class NSMFileManagementView extends ViewI {
 		}
 	}
 
-	private void onJobManagementDeleteFile(AppEvent event) {
+	private void onNSMFileManagementDeleteFile(AppEvent event) {
 		try {
 			List<ModelData> deleteList = fileDataGrid.getSelectionModel().getSelectedItems();
 			int count = deleteList.size();
@@ -335,7 +335,7 @@ public class NSMFileManagementView extends ViewI {
 			if (count != 0) {
 				// Only the first selected item is passed to the model, even when several rows are
 				// selected.
-				fileManagementModel.deleteJobManagementItem(deleteList.get(0));
+				fileManagementModel.deleteFileManagementItem(deleteList.get(0));
 			}
 		} catch (Exception e) {
 			ExceptionAlert.alert(e);
@@ -606,7 +606,7 @@ public class NSMFileManagementView extends ViewI {
 		} else if (eventType.equals(CustomEvents.NSMFileManagementAddFileSaveComplete)) {
 			onNSMFileManagementAddFileSaveComplete(event);
 		} else if (eventType.equals(CustomEvents.NSMFileManagementDeleteFileInit)) {
-			onJobManagementDeleteFile(event);
+			onNSMFileManagementDeleteFile(event);
 		} else if (eventType.equals(CustomEvents.NSMFileManagementDeleteFileComplete)) {
 			onNSMFileManagementDeleteFileComplete(event);
 		} else if (eventType.equals(CustomEvents.NSMDetailsLoadInit)) {
@@ -680,7 +680,7 @@ public class NSMFileManagementView extends ViewI {
 		return returnVal;
 	}
 
-	private void confirmNSMFileModify(final ModelData jobData, final ModelData tobeUpdatedNSM) {
+	private void confirmNSMFileModify(final ModelData fileData, final ModelData tobeUpdatedNSM) {
 
 		Listener<MessageBoxEvent> listener = new Listener<MessageBoxEvent>() {
 
@@ -691,7 +691,7 @@ public class NSMFileManagementView extends ViewI {
 					fileForm.hide();
 					progress = ERwinMessageBox.wait(StringConstants.INSTANCE.addFile(),
 							StringConstants.INSTANCE.addFileProgress(), StringConstants.INSTANCE.addingProgress());
-					jobData.set("modifiedBy", fileManagementModel.getUserName());
+					fileData.set("modifiedBy", fileManagementModel.getUserName());
 					// Yes overwrites the existing entry in place with the new path and name. Its
 					// detail grid and pager are cleared first because they show the old content.
 					if (tobeUpdatedNSM != null) {
@@ -699,8 +699,8 @@ public class NSMFileManagementView extends ViewI {
 						toolBar.clear();
 						toolBar.disable();
 						tobeUpdatedNSM.set("absoluteFilePath",
-								jobData.get("absoluteFilePath"));
-						tobeUpdatedNSM.set("name", jobData.get("name"));
+								fileData.get("absoluteFilePath"));
+						tobeUpdatedNSM.set("name", fileData.get("name"));
 						tobeUpdatedNSM.set("modifiedBy", fileManagementModel.getUserName());
 						fileManagementModel.updateNSMFile(tobeUpdatedNSM);
 					}

@@ -656,11 +656,11 @@ public class ProfileManagementView extends ViewI {
 		prepareSecurableActionList(treeSelectionList, securableToActionListMap);
 		Set<String> keySet = securableToActionListMap.keySet();
 		Iterator<String> iterator = keySet.iterator();
-		boolean addSeperator2 = false;
+		boolean addSecurableSeparator = false;
 		// The comma goes before every entry except the first. Securables come out in HashMap key
 		// order, so their order in the list is not fixed.
 		while (iterator.hasNext()) {
-			if (addSeperator2) {
+			if (addSecurableSeparator) {
 				updateProfileJSONString = updateProfileJSONString
 						+ writeSeperator();
 			}
@@ -674,19 +674,19 @@ public class ProfileManagementView extends ViewI {
 					.get(sName);
 			Iterator<String> securableActionListIter = securableActionList
 					.iterator();
-			boolean addSeperator1 = false;
+			boolean addActionSeparator = false;
 			while (securableActionListIter.hasNext()) {
-				if (addSeperator1) {
+				if (addActionSeparator) {
 					updateProfileJSONString = updateProfileJSONString
 							+ writeSeperator();
 				}
 				String actionName = securableActionListIter.next();
 				actionName = getMartActionCode(actionName);
 				updateProfileJSONString = updateProfileJSONString + actionName;
-				addSeperator1 = true;
+				addActionSeparator = true;
 			}
 			updateProfileJSONString = updateProfileJSONString + endArray();
-			addSeperator2 = true;
+			addSecurableSeparator = true;
 			updateProfileJSONString = updateProfileJSONString + endArray();
 		}
 		updateProfileJSONString = updateProfileJSONString + endArray();

@@ -56,8 +56,8 @@ public class UserManagementDataGridView extends ViewI {
 	private UserManagementDataPanel userManagementDataPanel = null;
 	private MessageBox progress =null;
 	
-	public UserManagementDataGridView(UserManagementDataGridController userManagermentDataPanelController) {
-		super(userManagermentDataPanelController);
+	public UserManagementDataGridView(UserManagementDataGridController userManagementDataGridController) {
+		super(userManagementDataGridController);
 	}
 	
 	@Override
