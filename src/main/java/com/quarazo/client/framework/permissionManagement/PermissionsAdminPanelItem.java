@@ -12,7 +12,7 @@ import com.extjs.gxt.ui.client.widget.layout.FitLayout;
 import com.google.gwt.user.client.Event;
 
 /**
- * Панель для отображения элемента "Permission Management" в списке Admin-панели
+ * Panel showing the 'Permission Management' entry in the admin panel list.
  */
 public class PermissionsAdminPanelItem extends ContentPanel {
 
