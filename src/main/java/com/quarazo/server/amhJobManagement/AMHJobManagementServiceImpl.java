@@ -71,7 +71,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
      * "modelName" key.
      */
     @Override
-    public String addJobDetails(String systemName, String envName, String importOption, boolean doVersion, String catalogIds, String jobName, String jobOn, String jobInterval, boolean doNotify, String notificationEmail, String ccList, String createdBy, String modifiedBy,
+    public String addJobDetails(String systemName, String environmentName, String importOption, boolean doVersion, String catalogIds, String jobName, String scheduleJobOn, String jobInterval, boolean notifyMe, String notificationEmail, String ccList, String createdBy, String modifiedBy,
 	    boolean exportNSM, boolean exportDV) throws ERwinException
     {
 	try
@@ -79,14 +79,14 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
 	    String serviceName = "addJob";
 	    Map<String, String> params = new HashMap<String, String>();
 	    params.put("systemName", systemName);
-	    params.put("environmentName", envName);
+	    params.put("environmentName", environmentName);
 	    params.put("importOption", importOption);
 	    params.put("version", String.valueOf(doVersion));
 	    params.put("modelName", catalogIds);
 	    params.put("jobName", jobName);
-	    params.put("scheduleJobOn", jobOn);
+	    params.put("scheduleJobOn", scheduleJobOn);
 	    params.put("jobInterval", jobInterval);
-	    params.put("notifyMe", String.valueOf(doNotify));
+	    params.put("notifyMe", String.valueOf(notifyMe));
 	    params.put("notificationEmail", notificationEmail);
 	    params.put("ccList", ccList);
 	    params.put("createdBy", createdBy);
@@ -166,7 +166,7 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
      * too.
      */
     @Override
-    public String updateJobDetails(int jobId, String systemName, String envName, String importOption, boolean doVersion, String catalogIds, String jobName, String jobOn, String jobInterval, boolean doNotify,
+    public String updateJobDetails(int jobId, String systemName, String environmentName, String importOption, boolean doVersion, String catalogIds, String jobName, String scheduleJobOn, String jobInterval, boolean notifyMe,
 	    String notificationEmail, String ccList, String createdBy, String modifiedBy, boolean exportNSM, boolean exportDV) throws ERwinException
     {
 	try
@@ -176,14 +176,14 @@ public class AMHJobManagementServiceImpl extends RemoteServiceServlet implements
 	    // The int id is sent as decimal text, for example 42 becomes "42".
 	    params.put("jobId", jobId + "");
 	    params.put("systemName", systemName);
-	    params.put("environmentName", envName);
+	    params.put("environmentName", environmentName);
 	    params.put("importOption", importOption);
 	    params.put("version", String.valueOf(doVersion));
 	    params.put("modelName", catalogIds);
 	    params.put("jobName", jobName);
-	    params.put("scheduleJobOn", jobOn);
+	    params.put("scheduleJobOn", scheduleJobOn);
 	    params.put("jobInterval", jobInterval);
-	    params.put("notifyMe", String.valueOf(doNotify));
+	    params.put("notifyMe", String.valueOf(notifyMe));
 	    params.put("notificationEmail", notificationEmail);
 	    params.put("ccList", ccList);
 	    params.put("createdBy", createdBy);

@@ -96,7 +96,7 @@ public class NSMFileManagementServiceImpl extends RemoteServiceServlet
 	 */
 	@Override
 	public String updateFile(String id, String nsmName, String fileName,
-			String fileBinary, String modifiedBy) throws ERwinException {
+			String filePath, String modifiedBy) throws ERwinException {
 		try
 		{
 			String serviceName = "updateFile";
@@ -105,7 +105,7 @@ public class NSMFileManagementServiceImpl extends RemoteServiceServlet
 			params.put("id", id);
 			params.put("name", nsmName);
 			params.put("fileName", fileName);
-			params.put("absoluteFilePath", fileBinary);
+			params.put("absoluteFilePath", filePath);
 			params.put("modifiedBy", modifiedBy);
 
 			return ServiceManagement.INSTANCE().ServicePOST(serviceName, params, getThreadLocalRequest());
@@ -254,16 +254,16 @@ public class NSMFileManagementServiceImpl extends RemoteServiceServlet
 	/**
 	 * Writes the report, with double quotes removed, to a temporary CSV file.
 	 *
-	 * @param result report content
+	 * @param reportData report content
 	 * @return canonical path of the written file; a failure is rethrown as ERwinException
 	 * @exception ERwinException
 	 */
 	@Override
-	public String writeReportFile(String result) throws ERwinException {
+	public String writeReportFile(String reportData) throws ERwinException {
 		File tempFile = null;
 		String fileName = "";
 		try {
-			String nsmData = result.replace("\"","");
+			String nsmData = reportData.replace("\"","");
 			tempFile = File.createTempFile("nsm_report_", ".csv");
 			BufferedWriter bw = new BufferedWriter(new FileWriter(tempFile));
 			bw.write(nsmData);

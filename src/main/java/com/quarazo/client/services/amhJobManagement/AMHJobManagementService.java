@@ -15,21 +15,21 @@ public interface AMHJobManagementService extends RemoteService {
 	String getSystems() throws ERwinException;
 	String getJobLogs(String id) throws ERwinException;
 	/**
-	 * Dates, minutes and hours are passed as strings, and every call returns one string.
+	 * Every call returns one string.
 	 */
-	String addJobDetails(String JobName, String description, String system, boolean cycleJob, String startDate, String endDate,
-			String startMinute, String hours, boolean sendEmail, String toList, String ccList,	String eMailSubject, String eMailBody, 
-			boolean StopSubSequentJobs, boolean runNow) throws ERwinException;
+	String addJobDetails(String systemName, String environmentName, String importOption, boolean doVersion, String catalogIds, String jobName,
+			String scheduleJobOn, String jobInterval, boolean notifyMe, String notificationEmail, String ccList,	String createdBy, String modifiedBy, 
+			boolean exportNSM, boolean exportDV) throws ERwinException;
 	String deleteJobDetails(String id) throws ERwinException;
 	String runJobDetails(String id) throws ERwinException;
 	String getJobDetails(String id) throws ERwinException;
-	String updateJobDetails(int jobid, String JobName, String description, String system, boolean cycleJob, String startDate,
-			String endDate, String startMinute, String hours, boolean sendEmail, String toList, String ccList,
-			String eMailSubject, String eMailBody, boolean StopSubSequentJobs,
-			boolean runNow) throws ERwinException;
+	String updateJobDetails(int jobId, String systemName, String environmentName, String importOption, boolean doVersion, String catalogIds,
+			String jobName, String scheduleJobOn, String jobInterval, boolean notifyMe, String notificationEmail, String ccList,
+			String createdBy, String modifiedBy, boolean exportNSM,
+			boolean exportDV) throws ERwinException;
 	String cancelJob(String id) throws ERwinException;
-	String validateUser(String uname, String catalogName, String catalogrole, String sTransferId, String baseSubjectId, String baseObjectId)
+	String validateUser(String userName, String password, String serverName, String port, String applicationName, String protocol)
 			throws ERwinException;
-	String viewCatalogReport(String url) throws ERwinException;
+	String viewCatalogReport(String catalogIds) throws ERwinException;
 	String writeLogFile(String strLog) throws ERwinException;
 }

@@ -11,9 +11,9 @@ public interface AMHJobManagementServiceAsync {
 	void getAllJobs(AsyncCallback<String> callback);
 	void getSystems(AsyncCallback<String> callback);
 	void getJobLogs(String id,AsyncCallback<String> callback);
-	void addJobDetails(String jobName, String description, String system, boolean cycleJob, String startDate,
-			String endDate, String startMinute, String hours, boolean sendEmail, String toList, String ccList,
-			String eMailSubject, String eMailBody, boolean stopSubSequentJobs, boolean runNow, AsyncCallback<String> callback);
+	void addJobDetails(String systemName, String environmentName, String importOption, boolean doVersion, String catalogIds,
+			String jobName, String scheduleJobOn, String jobInterval, boolean notifyMe, String notificationEmail, String ccList,
+			String createdBy, String modifiedBy, boolean exportNSM, boolean exportDV, AsyncCallback<String> callback);
 	
 	void deleteJobDetails(String id,AsyncCallback<String> callback);
 	void runJobDetails(String id,AsyncCallback<String> callback);
@@ -21,15 +21,15 @@ public interface AMHJobManagementServiceAsync {
 	/**
 	 * jobId is an int here, unlike the String ids taken by the other calls.
 	 */
-	void updateJobDetails(int jobId, String jobName, String description, String system, boolean cycleJob,
-			String startDate, String endDate, String startMinute, String hours, boolean sendEmail, String toList,
-			String ccList, String eMailSubject, String eMailBody, boolean stopSubSequentJobs, boolean runNow, AsyncCallback<String> callback);
+	void updateJobDetails(int jobId, String systemName, String environmentName, String importOption, boolean doVersion,
+			String catalogIds, String jobName, String scheduleJobOn, String jobInterval, boolean notifyMe, String notificationEmail,
+			String ccList, String createdBy, String modifiedBy, boolean exportNSM, boolean exportDV, AsyncCallback<String> callback);
 	
 	void cancelJob(String id,AsyncCallback<String> callback);
-	void validateUser(String uname, String profile, String catalogName, String catalogLoc, String DBServer,
-			String DBName, AsyncCallback<String> callback);
+	void validateUser(String userName, String password, String serverName, String port, String applicationName,
+			String protocol, AsyncCallback<String> callback);
 	
-	void viewCatalogReport(String url, AsyncCallback<String> callback);
+	void viewCatalogReport(String catalogIds, AsyncCallback<String> callback);
 	void writeLogFile(String strLog, AsyncCallback<String> callback);
 
 }

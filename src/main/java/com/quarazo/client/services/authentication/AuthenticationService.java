@@ -20,7 +20,7 @@ public interface AuthenticationService extends RemoteService {
 
 	String getSessionUsername() throws ERwinException;
 	
-	String forgotPassword(String emailId, String Url) throws ERwinException;
-	String changePassword(String oldPassword, String newPassword, String confirmPassword) throws ERwinException;
+	String forgotPassword(String emailId, String userName) throws ERwinException;
+	String changePassword(String userName, String currentPassword, String newPassword) throws ERwinException;
 
 }

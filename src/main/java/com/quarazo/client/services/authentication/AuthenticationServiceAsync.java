@@ -21,7 +21,7 @@ public interface AuthenticationServiceAsync {
 	void getSessionUsername(AsyncCallback<String> callback)
 			throws ERwinException;
 	
-	void forgotPassword(String emailId, String Url, AsyncCallback<String> callback);
-	void changePassword(String oldPassword, String newPassword,
-			String confirmPassword, AsyncCallback<String> callback);
+	void forgotPassword(String emailId, String userName, AsyncCallback<String> callback);
+	void changePassword(String userName, String currentPassword,
+			String newPassword, AsyncCallback<String> callback);
 }

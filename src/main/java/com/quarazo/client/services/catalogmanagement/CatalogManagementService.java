@@ -15,14 +15,14 @@ public interface CatalogManagementService extends RemoteService {
 	String getCatalogEntry(String guid) throws ERwinException;
 	String getChildCatalogs(String guid) throws ERwinException;
 	String getAllCatalogs(boolean includeHidden) throws ERwinException;
-	String getCatalogLock(String sValue) throws ERwinException;
+	String getCatalogLock(String sCatalogId) throws ERwinException;
 	/**
 	 * The map is serialized by GWT RPC together with the call.
 	 */
-	String CatalogCopyAndMove(String sValue, Map<String, String> dataToPass) throws ERwinException;
+	String CatalogCopyAndMove(String sActionType, Map<String, String> dataToPass) throws ERwinException;
 	String hideVersion(String sGuid) throws ERwinException;
-	String CatalogAction(String sValue, Map<String, String> dataToPass) throws ERwinException;
-	String searchCatalogs(String sValue) throws ERwinException; 
+	String CatalogAction(String sActionType, Map<String, String> dataToPass) throws ERwinException;
+	String searchCatalogs(String sFilterString) throws ERwinException; 
 	/**
 	 * Returns void, so a refusal is signalled only by throwing ERwinException.
 	 */

@@ -13,13 +13,13 @@ public interface CatalogManagementServiceAsync {
 	void getCatalogEntry(String guid, AsyncCallback<String> callback) throws ERwinException;
 	void getChildCatalogs(String guid, AsyncCallback<String> callback) throws ERwinException;
 	void getAllCatalogs(boolean includeHidden, AsyncCallback<String> callback) throws ERwinException;
-	void getCatalogLock(String sValue, AsyncCallback<String> callback) throws ERwinException;
-	void CatalogCopyAndMove(String sValue, Map<String, String> dataToPass, AsyncCallback<String> callback) throws ERwinException;
+	void getCatalogLock(String sCatalogId, AsyncCallback<String> callback) throws ERwinException;
+	void CatalogCopyAndMove(String sActionType, Map<String, String> dataToPass, AsyncCallback<String> callback) throws ERwinException;
 	void hideVersion(String sGuid, AsyncCallback<String> callback);
-	void CatalogAction(String sValue, Map<String, String> dataToPass, AsyncCallback<String> callback) throws ERwinException;
+	void CatalogAction(String sActionType, Map<String, String> dataToPass, AsyncCallback<String> callback) throws ERwinException;
 	/**
 	 * Void callback: onSuccess receives null, and a refusal arrives through onFailure.
 	 */
 	void isCatalogOpenAuthorized(AsyncCallback<Void> callback) throws ERwinException;
-	void searchCatalogs(String sValue, AsyncCallback<String> callback) throws ERwinException; 
+	void searchCatalogs(String sFilterString, AsyncCallback<String> callback) throws ERwinException; 
 }

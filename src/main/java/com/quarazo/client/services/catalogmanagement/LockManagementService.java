@@ -13,8 +13,8 @@ public interface LockManagementService extends RemoteService {
 	 */
 	String lockCatalogs(String sCatalogIds,
 			String sLockType,
-			String sLockScope,
-			String sTimeOut) throws ERwinException;
+			String sIsolationType,
+			String sVersionNumber) throws ERwinException;
 	
 	String lockModel(String sModelId,
 			       String sLockType,

@@ -10,8 +10,8 @@ import com.google.gwt.user.client.rpc.AsyncCallback;
 public interface LockManagementServiceAsync {
 	void lockCatalogs(String sCatalogIds,
 			String sLockType,
-			String sLockScope,
-			String sTimeOut, 
+			String sIsolationType,
+			String sVersionNumber, 
 			AsyncCallback<String> callback);
 	
 	void lockModel(String sModelId,

@@ -34,39 +34,40 @@ public interface MartManagementService extends RemoteService {
 	String getMartDBMSType() throws ERwinException;
 
 	/**
-	 * Returns the replication roles for the given replication option
+	 * Returns the mart roles that match the given filter text
 	 * 
-	 * @param replicationOption
+	 * @param wildCard
+	 *            filter text
 	 * @return
 	 * @throws ERwinException
 	 */
-	String getMartRoles(String replicationOption) throws ERwinException;
+	String getMartRoles(String wildCard) throws ERwinException;
 
 	/**
 	 * Returns the Tablespaces
 	 * 
-	 * @param dbSituation
-	 *            db situation
+	 * @param wildCard
+	 *            filter text
 	 * 
 	 * @return String
 	 * @throws ERwinException
 	 */
-	String getTablespaces(String dbSituation) throws ERwinException;
+	String getTablespaces(String wildCard) throws ERwinException;
 
 	/**
 	 * initiate the configuration in the given db settings
 	 * 
-	 * @param dbscript
-	 * @param host
-	 * @param instancename
-	 * @param dbowner
-	 * @param password
 	 * @param username
+	 * @param password
+	 * @param emailId
+	 * @param martRole
+	 * @param tableTablespace
+	 * @param indexTablespace
 	 * 
 	 * @throws ERwinException
 	 */
-	void initializeMart(String dbscript, String host, String instancename,
-			String dbowner, String password, String username)
+	void initializeMart(String username, String password, String emailId,
+			String martRole, String tableTablespace, String indexTablespace)
 			throws ERwinException;
 
 }

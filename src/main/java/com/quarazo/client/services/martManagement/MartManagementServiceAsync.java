@@ -11,18 +11,18 @@ public interface MartManagementServiceAsync {
 	void getMartDBMSType(AsyncCallback<String> callback)
 			throws ERwinException;
 
-	void getMartRoles(String replicationOption,
+	void getMartRoles(String wildCard,
 			AsyncCallback<String> callback) throws ERwinException;
 
-	void getTablespaces(String dbSituation, AsyncCallback<String> callback)
+	void getTablespaces(String wildCard, AsyncCallback<String> callback)
 			throws ERwinException;
 
 	/**
 	 * Parameters must stay in the same order as initializeMart in MartManagementService, with the
 	 * callback always last.
 	 */
-	void initializeMart(String dbscript, String host, String instancename,
-			String dbowner, String password, String username,
+	void initializeMart(String username, String password, String emailId,
+			String martRole, String tableTablespace, String indexTablespace,
 			AsyncCallback<Void> callback) throws ERwinException;
 
 	/**

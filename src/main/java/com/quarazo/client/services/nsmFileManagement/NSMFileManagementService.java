@@ -17,24 +17,24 @@ public interface NSMFileManagementService extends RemoteService {
 	/**
 	 * Adds an NSM file to Mart
 	 * 
-	 * @param name
-	 * @param description
-	 * @param author
-	 * @param notes
+	 * @param nsmName
+	 * @param fileName
+	 * @param filePath
+	 * @param modifiedBy
 	 * @return
 	 * @throws ERwinException
 	 */
-	String addFile(String name, String description, String author, String notes)
+	String addFile(String nsmName, String fileName, String filePath, String modifiedBy)
 			throws ERwinException;
 
 	/**
 	 * Deletes the NSM file from Mart
 	 * 
-	 * @param nsmfilename
+	 * @param fileId
 	 * @return
 	 * @throws ERwinException
 	 */
-	String deleteFile(String nsmfilename) throws ERwinException;
+	String deleteFile(String fileId) throws ERwinException;
 
 	/**
 	 * Gets all the NSM files from Mart
@@ -47,27 +47,27 @@ public interface NSMFileManagementService extends RemoteService {
 	/**
 	 * Updates the NSM file
 	 * 
-	 * @param oldname
-	 * @param name
-	 * @param description
-	 * @param author
-	 * @param notes
+	 * @param id
+	 * @param nsmName
+	 * @param fileName
+	 * @param filePath
+	 * @param modifiedBy
 	 * @return
 	 * @throws ERwinException
 	 */
-	String updateFile(String oldname, String name, String description,
-			String author, String notes) throws ERwinException;
+	String updateFile(String id, String nsmName, String fileName,
+			String filePath, String modifiedBy) throws ERwinException;
 
 	/**
 	 * Apply the NSM file
 	 * 
-	 * @param transformationOnly
-	 * @param filename
-	 * @param relOnly
+	 * @param id
+	 * @param catalogIds
+	 * @param modifiedBy
 	 * @return
 	 * @throws ERwinException
 	 */
-	String applyNSM(String transformationOnly, String filename, String relOnly)
+	String applyNSM(String id, String catalogIds, String modifiedBy)
 			throws ERwinException;
 
 	/**
@@ -90,27 +90,27 @@ public interface NSMFileManagementService extends RemoteService {
 	/**
 	 * Writes the all the report data to the file
 	 * 
-	 * @param reportName
+	 * @param reportData
 	 * @return
 	 * @throws ERwinException
 	 */
-	String writeReportFile(String reportName) throws ERwinException;
+	String writeReportFile(String reportData) throws ERwinException;
 
 	/**
 	 * loads the NSMDetails grid
 	 * 
-	 * @param nsmFile
+	 * @param fileBinary
 	 * @return
 	 * @throws ERwinException
 	 */
-	List<ModelData> loadNSMDetailsGrid(String nsmFile) throws ERwinException;
+	List<ModelData> loadNSMDetailsGrid(String fileBinary) throws ERwinException;
 
 	/**
 	 * Gets the unique NSM Words
 	 * 
-	 * @param nsmFileName
+	 * @param fileBinary
 	 * @return
 	 * @throws ERwinException
 	 */
-	HashSet<String> getUniqueNSMWords(String nsmFileName) throws ERwinException;
+	HashSet<String> getUniqueNSMWords(String fileBinary) throws ERwinException;
 }

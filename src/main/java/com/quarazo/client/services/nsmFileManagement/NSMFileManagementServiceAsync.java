@@ -8,35 +8,31 @@ import java.util.List;
 
 public interface NSMFileManagementServiceAsync {
 
-	void addFile(String Name, String description, String author, String Notes,
+	void addFile(String nsmName, String fileName, String filePath, String modifiedBy,
 			AsyncCallback<String> callback);
 
-	void deleteFile(String selectedName, AsyncCallback<String> callback);
+	void deleteFile(String fileId, AsyncCallback<String> callback);
 
 	void getAllFiles(AsyncCallback<String> callback);
 
-	/**
-	 * GWT matches arguments by position, so newValue is sent as the server's oldname and Name as
-	 * the new name.
-	 */
-	void updateFile(String newValue, String Name, String Descriptions,
-			String author, String Notes, AsyncCallback<String> callback);
+	void updateFile(String id, String nsmName, String fileName,
+			String filePath, String modifiedBy, AsyncCallback<String> callback);
 
-	void applyNSM(String transformationOnly, String nsmFile, String relOnly,
+	void applyNSM(String id, String catalogIds, String modifiedBy,
 			AsyncCallback<String> callback);
 
 	void generateReport(AsyncCallback<String> callback);
 
 	void writeNSMFile(ModelData rowData, AsyncCallback<String> callback);
 
-	void writeReportFile(String reportName, AsyncCallback<String> callback);
+	void writeReportFile(String reportData, AsyncCallback<String> callback);
 
-	void loadNSMDetailsGrid(String nsmFile,
+	void loadNSMDetailsGrid(String fileBinary,
 			AsyncCallback<List<ModelData>> callback);
 
 	/**
 	 * The callback type must stay HashSet<String> to match the server's declared return type.
 	 */
-	void getUniqueNSMWords(String nsmFileName,
+	void getUniqueNSMWords(String fileBinary,
 			AsyncCallback<HashSet<String>> callback);
 }

@@ -12,19 +12,19 @@ public interface ProfileManagementService extends RemoteService {
 
 	String getProfileNames() throws ERwinException;
 
-	String getProfileDetails(String profileId) throws ERwinException;
+	String getProfileDetails(String profileName) throws ERwinException;
 
 	String getPrivilegeMetadata() throws ERwinException;
 
-	void deleteProfileDetail(String rowData) throws ERwinException;
+	void deleteProfileDetail(String profileName) throws ERwinException;
 
 	/**
 	 * Both arguments are Strings, so swapping them still compiles; keep the order in step with the
 	 * async twin.
 	 */
-	void addProfileDetail(String id, String rowDataArrayAsString)
+	void addProfileDetail(String profileName, String profileClone)
 			throws ERwinException;
 
-	void updateProfileDetail(String rowDataArrayAsString) throws ERwinException;
+	void updateProfileDetail(String updateProfileJSON) throws ERwinException;
 
 }

@@ -12,7 +12,7 @@ public interface ProfileManagementServiceAsync {
 	void getProfileNames(AsyncCallback<String> callback)
 			throws ERwinException;
 
-	void getProfileDetails(String profileId, AsyncCallback<String> callback)
+	void getProfileDetails(String profileName, AsyncCallback<String> callback)
 			throws ERwinException;
 
 	void getPrivilegeMetadata(AsyncCallback<String> callback)
@@ -22,13 +22,13 @@ public interface ProfileManagementServiceAsync {
 	 * Delete, add and update take AsyncCallback<Void> because their server methods return void,
 	 * and onSuccess gets null.
 	 */
-	void deleteProfileDetail(String rowData, AsyncCallback<Void> callback)
+	void deleteProfileDetail(String profileName, AsyncCallback<Void> callback)
 			throws ERwinException;
 
-	void addProfileDetail(String id, String rowDataArrayAsString,
+	void addProfileDetail(String profileName, String profileClone,
 			AsyncCallback<Void> callback) throws ERwinException;
 
-	void updateProfileDetail(String rowDataArrayAsString,
+	void updateProfileDetail(String updateProfileJSON,
 			AsyncCallback<Void> callback) throws ERwinException;
 
 }

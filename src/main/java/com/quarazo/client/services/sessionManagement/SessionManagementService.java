@@ -20,9 +20,9 @@ public interface SessionManagementService extends RemoteService {
 	 * deletesession and getlogonsessionid are all lowercase, and renaming only one side breaks the
 	 * GWT pairing.
 	 */
-	String deletesession(String parameter) throws ERwinException;
+	String deletesession(String sessionId) throws ERwinException;
 
 	String getlogonsessionid() throws ERwinException;
 
-	String getLocksForUser(String username) throws ERwinException;
+	String getLocksForUser(String userId) throws ERwinException;
 }

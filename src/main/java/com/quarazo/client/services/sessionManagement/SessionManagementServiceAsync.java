@@ -20,12 +20,12 @@ public interface SessionManagementServiceAsync {
 
 
 	/**
-	 * The String return of getLocksForUser becomes AsyncCallback<String> here, with the user name
+	 * The String return of getLocksForUser becomes AsyncCallback<String> here, with the user id
 	 * first.
 	 */
-	void getLocksForUser(java.lang.String username, AsyncCallback<String> callback) throws ERwinException;
+	void getLocksForUser(java.lang.String userId, AsyncCallback<String> callback) throws ERwinException;
 
-	void deletesession(String parameter, AsyncCallback<String> callback)
+	void deletesession(String sessionId, AsyncCallback<String> callback)
 			throws ERwinException;
 
 	void getlogonsessionid(AsyncCallback<String> callback)

@@ -5,7 +5,7 @@ import com.google.gwt.user.client.rpc.RemoteService;
 import com.google.gwt.user.client.rpc.RemoteServiceRelativePath;
 
 /**
- * Served under the relative path "usermanagement". selectedUserid and selectedGroup are Integer
+ * Served under the relative path "usermanagement". userId and userType are Integer
  * rather than int, so null can be sent for them. Void methods pair with AsyncCallback<Void>, and
  * String returns pair with AsyncCallback<String>. Any signature change must also be copied to
  * UserManagementServiceAsync, with the callback appended last.
@@ -31,38 +31,38 @@ public interface UserManagementService extends RemoteService {
 	/**
 	 * add user details to db
 	 * 
-	 * @param selectedUserName
-	 * @param selectedUserPassword
-	 * @param selectedGroup
+	 * @param username
+	 * @param emailId
+	 * @param userType
 	 * @return
 	 * @throws ERwinException
 	 */
-	String addUserDetail(String selectedUserName, String selectedUserPassword,
-			Integer selectedGroup) throws ERwinException;
+	String addUserDetail(String username, String emailId,
+			Integer userType) throws ERwinException;
 
 	/**
 	 * Modify user details to db
 	 * 
-	 * @param selectedUserid
-	 * @param selectedUserName
-	 * @param selectedUserPassword
-	 * @param selectedGroup
+	 * @param userId
+	 * @param username
+	 * @param emailId
+	 * @param userType
 	 * @return
 	 * @throws ERwinException
 	 */
-	String modifyUserDetail(Integer selectedUserid, String selectedUserName,
-			String selectedUserPassword, Integer selectedGroup)
+	String modifyUserDetail(Integer userId, String username,
+			String emailId, Integer userType)
 			throws ERwinException;
 
 	/**
 	 * Change user password
 	 * 
 	 * @param username
-	 * @param newpassword
+	 * @param emailId
 	 * @return
 	 * @throws ERwinException
 	 */
-	String resetUserPassword(String username, String newpassword)
+	String resetUserPassword(String username, String emailId)
 			throws ERwinException;
 
 	/**

@@ -13,19 +13,19 @@ public interface UserManagementServiceAsync {
 	void deleteUserDetail(String username, AsyncCallback<Void> callback)
 			throws ERwinException;
 
-	void addUserDetail(String selectedUserName,
-			String selectedUserPassword, Integer selectedGroup,
+	void addUserDetail(String username,
+			String emailId, Integer userType,
 			AsyncCallback<String> callback) throws ERwinException;
 
 	/**
-	 * Arguments keep the server order of user id, name, password and group, then the callback, and
+	 * Arguments keep the server order of user id, name, e-mail and user type, then the callback, and
 	 * the Integer values may be null.
 	 */
-	void modifyUserDetail(Integer selectedUserid, String selectedUserName,
-			String selectedUserPassword, Integer selectedGroup,
+	void modifyUserDetail(Integer userId, String username,
+			String emailId, Integer userType,
 			AsyncCallback<String> callback) throws ERwinException;
 
-	void resetUserPassword(String username, String newpassword,
+	void resetUserPassword(String username, String emailId,
 			AsyncCallback<String> callback) throws ERwinException;
 
 	void getGroupSearchDetails(String searchString, AsyncCallback<String> callback)
