@@ -414,10 +414,7 @@ public class PrivilegeMetadataModel {
 		if (profileDescJSONValue == JSONNull.getInstance()) {
 			profileDesc = null;
 		} else {
-			profileDesc = profileDescJSONValue.toString();
-			profileDesc = stripLeadingTrailingDoubleQuotes(profileDesc);
-			// Undoes escapes that toString adds for backslash, newline and double quote.
-			profileDesc = replaceBackSlashCharacters(profileDesc);
+			profileDesc = profileDescJSONValue.isString().stringValue();
 		}
 
 
@@ -463,29 +460,6 @@ public class PrivilegeMetadataModel {
 		int inputLength = inputString.length();
 		inputString = inputString.substring(1, inputLength -1);
 		return inputString;
-	}
-
-	private String replaceBackSlashCharacters(String inputString) {
-		StringBuilder output = new StringBuilder();
-		int length = inputString.length();
-		for (int i = 0; i < length; i++) {
-			char current = inputString.charAt(i);
-			if (current == '\\' && i + 1 < length) {
-				char next = inputString.charAt(i + 1);
-				if (next == '\\' || next == '"' || next == '\n') {
-					output.append(next);
-					i++;
-					continue;
-				}
-				if (next == 'n') {
-					output.append('\n');
-					i++;
-					continue;
-				}
-			}
-			output.append(current);
-		}
-		return output.toString();
 	}
 
 	/**
