@@ -1,7 +1,5 @@
 package com.quarazo.server.Utils;
 
-import com.quarazo.start.ServerProperties;
-
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -16,25 +14,24 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Sets up HTTPS for the connections to the mart server, which often runs with a self-signed
- * certificate issued to its machine name.
+ * certificate issued to its machine name: that certificate goes into the JVM's trust store.
  */
 public class CertificateValidation {
 
-	/** Accepts the mart server named in the settings, and otherwise checks host names as usual. */
+	/** Checks host names as usual: the mart server's certificate must be issued to its name. */
 	public static void verifyHost() throws Exception {
-		final String martServer = ServerProperties.INSTANCE().getProperty("ADMIN_SERVERNAME");
 		final HostnameVerifier standard = HttpsURLConnection.getDefaultHostnameVerifier();
 		HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
-				return hostname.equalsIgnoreCase(martServer) || standard.verify(hostname, session);
+				return standard.verify(hostname, session);
 			}
 		});
 	}
 
 	/**
-	 * Trusts what the JVM's trust store trusts, and a self-signed certificate that is within its
-	 * validity period.
+	 * Trusts what the JVM's trust store trusts. A mart server's self-signed certificate is trusted
+	 * once it is added to that store (or to one that javax.net.ssl.trustStore names).
 	 */
 	public static void validateCert() throws Exception {
 		TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -48,15 +45,7 @@ public class CertificateValidation {
 
 			@Override
 			public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-				try {
-					standard.checkServerTrusted(chain, authType);
-				} catch (CertificateException e) {
-					X509Certificate certificate = chain[0];
-					if (chain.length != 1 || !certificate.getSubjectX500Principal().equals(certificate.getIssuerX500Principal())) {
-						throw e;
-					}
-					certificate.checkValidity();
-				}
+				standard.checkServerTrusted(chain, authType);
 			}
 
 			@Override
